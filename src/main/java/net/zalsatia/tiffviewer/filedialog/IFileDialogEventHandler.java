@@ -1,0 +1,9 @@
+package net.zalsatia.tiffviewer.filedialog;
+
+public interface IFileDialogEventHandler {
+    /**
+     * Gets the dialog and the picked path. FileDialogEventHandler returns true after finishing the
+     * dialog.
+     */
+    boolean onSelectClick(final net.zalsatia.tiffviewer.filedialog.FileDialog sender, final String path);
+}

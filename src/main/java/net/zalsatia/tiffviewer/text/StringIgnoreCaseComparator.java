@@ -1,0 +1,16 @@
+package net.zalsatia.tiffviewer.text;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+public class StringIgnoreCaseComparator implements Comparator<String> {
+    @Override
+    public int compare(String s1, String s2) {
+
+        // Lowercasing uses the default locale, and ordering follows that locale's collation rules.
+        return Collator.getInstance().compare(
+                s1 != null ? s1.toLowerCase() : null,
+                s2 != null ? s2.toLowerCase() : null
+        );
+    }
+}

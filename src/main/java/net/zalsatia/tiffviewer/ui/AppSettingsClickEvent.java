@@ -1,0 +1,7 @@
+package net.zalsatia.tiffviewer.ui;
+
+/**
+ * The click event on Application Settings button present on the Application Settings fragment.
+ */
+public class AppSettingsClickEvent {
+}

@@ -1,0 +1,17 @@
+package net.zalsatia.tiffviewer.ui.commands;
+
+import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
+import net.zalsatia.tiffviewer.ui.AppSettingsFragment;
+
+/**
+ * Both constructors pass true as the fourth argument; the no-argument one never adds to the back
+ * stack.
+ */
+public class ActivateAppSettingsFragmentCommand extends ActivateFragmentCommand {
+    public ActivateAppSettingsFragmentCommand(boolean addToBackStack) {
+        super("Application Settings", AppSettingsFragment.SCREEN_CLASS, addToBackStack, true, false, false);
+    }
+    public ActivateAppSettingsFragmentCommand() {
+        super("Application Settings", AppSettingsFragment.SCREEN_CLASS, false, true, false, false);
+    }
+}

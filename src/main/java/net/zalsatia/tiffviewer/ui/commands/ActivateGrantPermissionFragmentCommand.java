@@ -1,0 +1,13 @@
+package net.zalsatia.tiffviewer.ui.commands;
+
+import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
+import net.zalsatia.tiffviewer.ui.GrantPermissionFragment;
+
+/**
+ * Always passes false for the back stack and true as the fourth argument.
+ */
+public class ActivateGrantPermissionFragmentCommand extends ActivateFragmentCommand {
+    public ActivateGrantPermissionFragmentCommand() {
+        super("Grant Permission", GrantPermissionFragment.SCREEN_CLASS, false, true, false, false);
+    }
+}

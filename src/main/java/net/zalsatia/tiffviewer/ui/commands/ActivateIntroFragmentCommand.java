@@ -1,0 +1,13 @@
+package net.zalsatia.tiffviewer.ui.commands;
+
+import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
+import net.zalsatia.tiffviewer.ui.IntroFragment;
+
+/**
+ * Never added to the back stack; passes true as the fourth argument.
+ */
+public class ActivateIntroFragmentCommand extends ActivateFragmentCommand {
+    public ActivateIntroFragmentCommand() {
+        super("Intro", IntroFragment.SCREEN_CLASS, false, true, false, false);
+    }
+}

@@ -1,0 +1,17 @@
+package net.zalsatia.tiffviewer.ui.commands;
+
+import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
+import net.zalsatia.tiffviewer.ui.LoadingDocumentFragment;
+
+/**
+ * The fourth argument is always false; the no-argument constructor also keeps it off the back
+ * stack.
+ */
+public class ActivateLoadingDocumentFragmentCommand extends ActivateFragmentCommand {
+    public ActivateLoadingDocumentFragmentCommand(boolean addToBackStack) {
+        super("Loading Document", LoadingDocumentFragment.SCREEN_CLASS, addToBackStack, false, true, true);
+    }
+    public ActivateLoadingDocumentFragmentCommand() {
+        super("Loading Document", LoadingDocumentFragment.SCREEN_CLASS, false, false, true, true);
+    }
+}

@@ -1,0 +1,31 @@
+package net.zalsatia.tiffviewer.ui.commands;
+
+import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
+import net.zalsatia.tiffviewer.ui.PageErrorFragment;
+
+/**
+ * Title and message reach the screen only when the factory builds a new fragment, not when it
+ * reuses a shown one.
+ */
+public class ActivatePageErrorFragmentCommand extends ActivateFragmentCommand {
+    private final String title;
+    private final String message;
+
+    public ActivatePageErrorFragmentCommand(String title, String message, boolean addToBackStack) {
+        super(PageErrorFragment.SCREEN_NAME, PageErrorFragment.SCREEN_CLASS, addToBackStack, false, true, true);
+        this.title = title;
+        this.message = message;
+    }
+    public ActivatePageErrorFragmentCommand(String title, String message) {
+        super(PageErrorFragment.SCREEN_NAME, PageErrorFragment.SCREEN_CLASS, false, false, true, true);
+        this.title = title;
+        this.message = message;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+    public String getMessage() {
+        return message;
+    }
+}
