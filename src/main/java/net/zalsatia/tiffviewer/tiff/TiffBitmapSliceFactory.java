@@ -71,8 +71,8 @@ public class TiffBitmapSliceFactory implements ITiffBitmapSliceFactory {
                     int height = tiffDirectoryInfo.getHeight()-bitmapY > bitmapSliceHeight ?
                             bitmapSliceHeight : tiffDirectoryInfo.getHeight()-bitmapY;
 
-                    // The allocator's list is handed to readBitmapSlices together with the grid
-                    // size, so bitmaps must keep being created row by row.
+                    // The allocator's list is handed to readBitmapSlices, which fills the slices
+                    // row by row, so bitmaps must keep being created row by row.
                     Bitmap bitmap = bitmapBatchAllocator.createNextBitmap(context, width, height, config);
                     bitmap.eraseColor(0);
 
@@ -96,10 +96,10 @@ public class TiffBitmapSliceFactory implements ITiffBitmapSliceFactory {
             LibTiff.readBitmapSlices(
                     tiff,
                     bitmapBatchAllocator.getBitmaps(),
-                    bitmapColumns,
-                    bitmapRows,
                     bitmapSliceWidth,
-                    bitmapSliceHeight);
+                    bitmapSliceHeight,
+                    0,
+                    bitmapColumns*bitmapRows);
 
             return bitmapSlices;
 

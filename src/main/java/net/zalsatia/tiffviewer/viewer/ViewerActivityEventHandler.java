@@ -87,7 +87,7 @@ public class ViewerActivityEventHandler implements IViewerActivityEventHandler {
 
     @Override
     public void onShowOpenFileDialogEvent(@NonNull ViewerActivity activity, String eventData) {
-
+        activity.showOpenFileDialog();
     }
 
     @Override

@@ -839,8 +839,8 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
                     info.getBitsPerSample(),
                     info.getSamplesPerPixel(),
                     compressionCode,
-                    info.getXResolution(),
-                    info.getYResolution());
+                    (double) info.getXResolution(),
+                    (double) info.getYResolution());
 
             result = analyticsClient.tryReportTiffPageInfo(pageInfo);
         } else {
