@@ -5,8 +5,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=target
-rm -rf "$target/aar/unpacked" "$target/generated-sources/r"
-mkdir -p "$target/aar/unpacked" "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/native"
+rm -rf "$target/aar/unpacked" "$target/aar-test-classes" "$target/generated-sources/r"
+mkdir -p "$target/aar/unpacked" "$target/classes" "$target/aar-test-classes" "$target/generated-sources/r" "$target/native"
 
 res_args=()
 packages=()
@@ -15,7 +15,7 @@ for aar in "$target"/aar/test/*.aar; do
     dir="$target/aar/unpacked/$name"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    if [ -f "$target/aar/main/$name.aar" ]; then classes="$target/classes"; else classes="$target/test-classes"; fi
+    if [ -f "$target/aar/main/$name.aar" ]; then classes="$target/classes"; else classes="$target/aar-test-classes"; fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes"
     done
