@@ -1,11 +1,8 @@
 package net.zalsatia.tiffviewer;
 
 import static net.zalsatia.tiffviewer.ViewerTestSupport.currentFragment;
-import static net.zalsatia.tiffviewer.ViewerTestSupport.grantRequestedPermission;
-import static net.zalsatia.tiffviewer.ViewerTestSupport.idle;
-import static net.zalsatia.tiffviewer.ViewerTestSupport.start;
+import static net.zalsatia.tiffviewer.ViewerTestSupport.startAccepted;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.waitUntil;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,15 +42,7 @@ public class StartApp {
             Uri uri = tiff.contains("://") ? Uri.parse(tiff) : Uri.fromFile(new File(tiff).getAbsoluteFile());
             intent = new Intent(Intent.ACTION_VIEW, uri);
         }
-        ViewerActivity activity = start(intent).get();
-        View accept = activity.findViewById(R.id.btnAcceptEula);
-        if (accept != null) {
-            accept.performClick();
-            idle();
-        }
-        if (shadowOf(activity).getLastRequestedPermission() != null) {
-            grantRequestedPermission(activity);
-        }
+        ViewerActivity activity = startAccepted(intent);
         waitUntil(() -> !(currentFragment(activity) instanceof LoadingDocumentFragment));
 
         ActionBar actionBar = activity.getSupportActionBar();

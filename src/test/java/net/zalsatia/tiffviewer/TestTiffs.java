@@ -13,7 +13,8 @@ import java.util.TreeMap;
  * Writes small uncompressed TIFFs for the tests: grey, RGB or palette pages, in strips or tiles.
  */
 public final class TestTiffs {
-    public enum Kind { GREY, RGB, PALETTE }
+    /** BROKEN is a grey page whose data lies past the end of the file: libtiff opens it but cannot read it. */
+    public enum Kind { GREY, RGB, PALETTE, BROKEN }
 
     public static final class Page {
         final int width;
@@ -111,7 +112,7 @@ public final class TestTiffs {
                     int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
                     if (page.kind == Kind.RGB) {
                         out.put((byte) r).put((byte) g).put((byte) b);
-                    } else if (page.kind == Kind.GREY) {
+                    } else if (page.kind == Kind.GREY || page.kind == Kind.BROKEN) {
                         out.put((byte) ((r + g + b) / 3));
                     } else {
                         if (!palette.contains(c & 0xFFFFFF)) palette.add(c & 0xFFFFFF);
@@ -120,13 +121,14 @@ public final class TestTiffs {
                 }
             }
             counts[t] = out.position() - offsets[t];
+            if (page.kind == Kind.BROKEN) offsets[t] = 0x7FFFFFF0;
         }
         TreeMap<Integer, int[]> tags = new TreeMap<>();
         tags.put(256, new int[] {4, page.width});
         tags.put(257, new int[] {4, page.height});
         tags.put(258, samples == 3 ? new int[] {3, 8, 8, 8} : new int[] {3, 8});
         tags.put(259, new int[] {3, 1});
-        tags.put(262, new int[] {3, page.kind == Kind.RGB ? 2 : page.kind == Kind.GREY ? 1 : 3});
+        tags.put(262, new int[] {3, page.kind == Kind.RGB ? 2 : page.kind == Kind.PALETTE ? 3 : 1});
         tags.put(277, new int[] {3, samples});
         if (page.tileSize > 0) {
             tags.put(322, new int[] {4, tileWidth});

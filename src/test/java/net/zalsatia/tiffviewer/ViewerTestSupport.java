@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.support.v7.app.AppCompatActivity;
 
 import net.zalsatia.tiffviewer.viewer.ViewerActivity;
@@ -38,12 +39,20 @@ public final class ViewerTestSupport {
         return controller;
     }
 
-    /** Starts the viewer, taps Accept and grants the storage permission when it is asked. */
+    /**
+     * Starts the viewer, taps Accept when the intro shows and grants the storage permission when
+     * it is asked.
+     */
     public static ViewerActivity startAccepted(Intent intent) {
         ViewerActivity activity = start(intent).get();
-        activity.findViewById(R.id.btnAcceptEula).performClick();
-        idle();
-        grantRequestedPermission(activity);
+        View accept = activity.findViewById(R.id.btnAcceptEula);
+        if (accept != null) {
+            accept.performClick();
+            idle();
+        }
+        if (shadowOf(activity).getLastRequestedPermission() != null) {
+            grantRequestedPermission(activity);
+        }
         return activity;
     }
 
