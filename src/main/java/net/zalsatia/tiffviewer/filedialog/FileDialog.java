@@ -683,9 +683,9 @@ public class FileDialog
                     // Refresh the view
                     final String s = this.paths.get(position);
                     int itemType = this.list.get(position).getType();
-                    // The type decides how pathStack changes: 1 home clears it, 2 parent and 16
-                    // volume pop one entry, and 4 directory pushes the target. Files never reach
-                    // this switch.
+                    // The type decides how pathStack changes: 1 home clears it, 2 parent pops one
+                    // entry, and 4 directory and 16 volume push the target. Files never reach this
+                    // switch.
                     switch (itemType) {
                         case 1:
                             // Selected Root folder so we need to clear the path stack
@@ -700,8 +700,8 @@ public class FileDialog
                             break;
 
                         case 16:
-                            // Up one level
-                            this.popPathFromStack();
+                            // Down into the volume
+                            this.pushPathToStack(s);
                             break;
 
                         case 4:
@@ -1021,10 +1021,10 @@ public class FileDialog
                     getDir(currentPath);
                     updateEnabledItemTypes(false);
                     text = null;
-                    if (sourceFile.isFile()) {
+                    if (newFile.isFile()) {
                         text = getString(R.string.file_dialog_file_renamed_toast);
                     }
-                    else if (sourceFile.isDirectory()) {
+                    else if (newFile.isDirectory()) {
                         text = getString(R.string.file_dialog_file_renamed_toast);
                     }
                     if (text != null) {
