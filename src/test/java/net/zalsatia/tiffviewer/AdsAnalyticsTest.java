@@ -180,5 +180,4 @@ public class AdsAnalyticsTest {
         assertTrue(logged("FirebaseAnalytics", "screen Image Viewer (ImageViewerFragment)"));
         assertTrue(logged("FirebasePerformance", "trace tiff_page_open"));
     }
-
 }
