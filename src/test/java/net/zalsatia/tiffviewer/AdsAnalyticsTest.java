@@ -2,6 +2,7 @@ package net.zalsatia.tiffviewer;
 
 import static net.zalsatia.tiffviewer.TestTiffs.page;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.answerPermission;
+import static net.zalsatia.tiffviewer.ViewerTestSupport.clickRow;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.idle;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.start;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.startAccepted;
@@ -15,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -28,7 +28,6 @@ import net.zalsatia.tiffviewer.ads.AdViewController;
 import net.zalsatia.tiffviewer.ads.DefaultAdStrategy;
 import net.zalsatia.tiffviewer.filedialog.FileDialog;
 import net.zalsatia.tiffviewer.filedialog.FileDialogIntentExtra;
-import net.zalsatia.tiffviewer.filedialog.FileDialogListItem;
 import net.zalsatia.tiffviewer.viewer.ViewerActivity;
 
 import org.junit.Test;
@@ -65,16 +64,6 @@ public class AdsAnalyticsTest {
 
     private static int bannerVisibility(ViewerActivity activity) {
         return activity.findViewById(R.id.adView).getVisibility();
-    }
-
-    private static void clickRow(FileDialog dialog, String label) {
-        ListView list = dialog.findViewById(R.id.listViewFileList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(((FileDialogListItem) list.getAdapter().getItem(i)).getLabel())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-            }
-        }
     }
 
     @Test

@@ -2,9 +2,10 @@ package net.zalsatia.tiffviewer;
 
 import static net.zalsatia.tiffviewer.TestTiffs.colorAt;
 import static net.zalsatia.tiffviewer.TestTiffs.page;
+import static net.zalsatia.tiffviewer.ViewerTestSupport.clickRow;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.currentFragment;
-import static net.zalsatia.tiffviewer.ViewerTestSupport.grantRequestedPermission;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.idle;
+import static net.zalsatia.tiffviewer.ViewerTestSupport.rows;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.start;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.startAccepted;
 import static net.zalsatia.tiffviewer.ViewerTestSupport.waitUntil;
@@ -27,13 +28,11 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import net.zalsatia.tiffviewer.filedialog.FileDialog;
-import net.zalsatia.tiffviewer.filedialog.FileDialogListItem;
 import net.zalsatia.tiffviewer.ui.FileErrorFragment;
 import net.zalsatia.tiffviewer.ui.ImageViewerFragment;
 import net.zalsatia.tiffviewer.ui.LoadingDocumentFragment;
@@ -90,27 +89,6 @@ public class OpenDocumentTest {
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    private static void clickRow(FileDialog dialog, String label) {
-        ListView list = dialog.findViewById(R.id.listViewFileList);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(((FileDialogListItem) list.getAdapter().getItem(i)).getLabel())) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + label);
-    }
-
-    private static List<String> rows(FileDialog dialog) {
-        ListView list = dialog.findViewById(R.id.listViewFileList);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            labels.add(((FileDialogListItem) list.getAdapter().getItem(i)).getLabel());
-        }
-        return labels;
     }
 
     private static void enterUrl(ViewerActivity activity, String url) {

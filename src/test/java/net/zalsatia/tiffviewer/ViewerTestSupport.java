@@ -11,6 +11,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+
+import net.zalsatia.tiffviewer.filedialog.FileDialog;
+import net.zalsatia.tiffviewer.filedialog.FileDialogListItem;
 import android.support.v7.app.AppCompatActivity;
 
 import net.zalsatia.tiffviewer.viewer.ViewerActivity;
@@ -21,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -95,6 +101,24 @@ public final class ViewerTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    public static List<String> rows(FileDialog dialog) {
+        ListView list = dialog.findViewById(R.id.listViewFileList);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            labels.add(((FileDialogListItem) list.getAdapter().getItem(i)).getLabel());
+        }
+        return labels;
+    }
+
+    /** Taps the file dialog's row with this label. */
+    public static void clickRow(FileDialog dialog, String label) {
+        ListView list = dialog.findViewById(R.id.listViewFileList);
+        int i = rows(dialog).indexOf(label);
+        assertTrue("no row " + label, i >= 0);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        idle();
     }
 
     public static void idle() {

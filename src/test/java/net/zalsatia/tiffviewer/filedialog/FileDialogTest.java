@@ -1,5 +1,8 @@
 package net.zalsatia.tiffviewer.filedialog;
 
+import static net.zalsatia.tiffviewer.ViewerTestSupport.clickRow;
+import static net.zalsatia.tiffviewer.ViewerTestSupport.idle;
+import static net.zalsatia.tiffviewer.ViewerTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -37,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,27 +69,8 @@ public class FileDialogTest {
         return Robolectric.buildActivity(FileDialog.class, intent).setup().get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static ListView list(FileDialog dialog) {
         return dialog.findViewById(R.id.listViewFileList);
-    }
-
-    private static List<String> rows(FileDialog dialog) {
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list(dialog).getAdapter().getCount(); i++) {
-            labels.add(((FileDialogListItem) list(dialog).getAdapter().getItem(i)).getLabel());
-        }
-        return labels;
-    }
-
-    private static void clickRow(FileDialog dialog, String label) {
-        int i = rows(dialog).indexOf(label);
-        assertTrue("no row " + label, i >= 0);
-        list(dialog).performItemClick(list(dialog).getAdapter().getView(i, null, list(dialog)), i, i);
-        idle();
     }
 
     private static void longClickRow(FileDialog dialog, String label) {
