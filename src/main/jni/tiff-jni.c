@@ -247,29 +247,25 @@ JNIEXPORT jint JNICALL JNI_FN(nativeTiffCopy)(JNIEnv *env, jclass clazz, jlong t
   if (compression == COMPRESSION_LZW || compression == COMPRESSION_ADOBE_DEFLATE || compression == COMPRESSION_DEFLATE)
     COPY_FIELD(uint16_t, TIFFTAG_PREDICTOR);
 
-  int ok = 1;
-  if (TIFFIsTiled(in)) {
+  const int tiled = TIFFIsTiled(in);
+  if (tiled) {
     COPY_FIELD(uint32_t, TIFFTAG_TILEWIDTH);
     COPY_FIELD(uint32_t, TIFFTAG_TILELENGTH);
-    tmsize_t size = TIFFTileSize(in);
-    void *buffer = _TIFFmalloc(size);
-    ok = buffer != NULL;
-    for (uint32_t tile = 0; ok && tile < TIFFNumberOfTiles(in); tile++) {
-      tmsize_t read = TIFFReadEncodedTile(in, tile, buffer, size);
-      ok = read >= 0 && TIFFWriteEncodedTile(out, tile, buffer, read) >= 0;
-    }
-    if (buffer != NULL) _TIFFfree(buffer);
   } else {
     COPY_FIELD(uint32_t, TIFFTAG_ROWSPERSTRIP);
-    tmsize_t size = TIFFStripSize(in);
-    void *buffer = _TIFFmalloc(size);
-    ok = buffer != NULL;
-    for (uint32_t strip = 0; ok && strip < TIFFNumberOfStrips(in); strip++) {
-      tmsize_t read = TIFFReadEncodedStrip(in, strip, buffer, size);
-      ok = read >= 0 && TIFFWriteEncodedStrip(out, strip, buffer, read) >= 0;
-    }
-    if (buffer != NULL) _TIFFfree(buffer);
   }
+  /* Tiles and strips are read and written through functions of the same form. */
+  tmsize_t (*readChunk)(TIFF *, uint32_t, void *, tmsize_t) = tiled ? TIFFReadEncodedTile : TIFFReadEncodedStrip;
+  tmsize_t (*writeChunk)(TIFF *, uint32_t, void *, tmsize_t) = tiled ? TIFFWriteEncodedTile : TIFFWriteEncodedStrip;
+  const uint32_t chunkCount = tiled ? TIFFNumberOfTiles(in) : TIFFNumberOfStrips(in);
+  const tmsize_t size = tiled ? TIFFTileSize(in) : TIFFStripSize(in);
+  void *buffer = _TIFFmalloc(size);
+  int ok = buffer != NULL;
+  for (uint32_t chunk = 0; ok && chunk < chunkCount; chunk++) {
+    tmsize_t read = readChunk(in, chunk, buffer, size);
+    ok = read >= 0 && writeChunk(out, chunk, buffer, read) >= 0;
+  }
+  if (buffer != NULL) _TIFFfree(buffer);
 
   return ok && TIFFWriteDirectory(out) ? 1 : 0;
 }
