@@ -175,10 +175,15 @@ public class LibTiff {
       throw new TiffException("Could not copy TIFF directory.");
   }
 
-  public static void split(String sourceFilename, String destinationPath) {
+  public static void split(String sourceFilename, String destinationPath) throws TiffException {
     long tiff = 0;
     try {
+      // A zero handle means the open failed, as in open: the source is missing or not a TIFF.
       tiff = nativeTiffOpen(sourceFilename, "r");
+      if (0 == tiff) {
+        LibTiffException ed = getLibTiffException();
+        throw new TiffException(ed.getMessage(), ed);
+      }
       // Pages are numbered from 1 and zero-padded to eight digits, so page 12 is written as
       // 00000012.tif in destinationPath.
       int page = 1;
@@ -192,7 +197,14 @@ public class LibTiff {
         long tiff2 = 0;
         try {
           tiff2 = nativeTiffOpen(filename, modeString);
-          nativeTiffCopy(tiff, tiff2);
+          // The output cannot be created, for example when destinationPath is missing.
+          if (0 == tiff2) {
+            LibTiffException ed = getLibTiffException();
+            throw new TiffException(ed.getMessage(), ed);
+          }
+          // libtiff reports a failed copy as 0, as in copy.
+          if (nativeTiffCopy(tiff, tiff2) == 0)
+            throw new TiffException("Could not copy TIFF directory.");
           page++;
         } finally {
           // Each output is closed before the next directory is read, so only one output is open at

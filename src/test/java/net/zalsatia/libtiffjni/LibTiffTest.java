@@ -224,6 +224,27 @@ public class LibTiffTest {
     }
 
     @Test
+    public void splitThrowsWhenTheSourceTheDestinationOrAPageCopyFails() throws Exception {
+        File pages = folder.newFolder();
+        String[] sources = {new File(folder.getRoot(), "missing.tif").getPath(),
+                threePages(ByteOrder.LITTLE_ENDIAN).getPath(),
+                TestTiffs.write(folder.newFile(), page(4, 4), page(4, 4).kind(TestTiffs.Kind.BROKEN)).getPath()};
+        String[] destinations = {pages.getPath(), new File(pages, "missing").getPath(), pages.getPath()};
+        String[] messages = new String[sources.length];
+        for (int i = 0; i < sources.length; i++) {
+            try {
+                LibTiff.split(sources[i], destinations[i]);
+                fail(sources[i]);
+            } catch (TiffException e) {
+                messages[i] = e.getMessage();
+            }
+        }
+        assertTrue(messages[0], messages[0].contains("missing.tif"));
+        assertTrue(messages[1], messages[1].contains("00000001.tif"));
+        assertEquals("Could not copy TIFF directory.", messages[2]);
+    }
+
+    @Test
     public void codecsVersionAndAbi() {
         assertTrue(LibTiff.isCodecSupported(TiffCompression.LZW));
         assertTrue(LibTiff.isCodecSupported(TiffCompression.DEFLATE));
