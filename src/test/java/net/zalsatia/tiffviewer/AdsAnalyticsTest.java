@@ -26,9 +26,11 @@ import net.zalsatia.libtiffjni.LibTiff;
 import net.zalsatia.tiffviewer.ads.AdRequestFactory;
 import net.zalsatia.tiffviewer.ads.AdViewController;
 import net.zalsatia.tiffviewer.ads.DefaultAdStrategy;
+import net.zalsatia.tiffviewer.analytics.model.IAnalyticsClient;
 import net.zalsatia.tiffviewer.filedialog.FileDialog;
 import net.zalsatia.tiffviewer.filedialog.FileDialogIntentExtra;
 import net.zalsatia.tiffviewer.viewer.ViewerActivity;
+import net.zalsatia.tiffviewer.viewer.ViewerViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,5 +170,9 @@ public class AdsAnalyticsTest {
         assertTrue(logged("FirebaseAnalytics", "event allocated_bitmap_memory {"));
         assertTrue(logged("FirebaseAnalytics", "screen Image Viewer (ImageViewerFragment)"));
         assertTrue(logged("FirebasePerformance", "trace tiff_page_open"));
+
+        IAnalyticsClient client = ViewerViewModel.getAnalyticsClientFactory().create(RuntimeEnvironment.getApplication());
+        assertTrue(client.tryReportTiffFileOpened(10L, null));
+        assertTrue(logged("FirebaseAnalytics", "event tiff_file_opened {file_size=10}"));
     }
 }

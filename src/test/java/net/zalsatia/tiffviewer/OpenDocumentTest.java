@@ -33,6 +33,8 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import net.zalsatia.tiffviewer.filedialog.FileDialog;
+import net.zalsatia.tiffviewer.tiff.TiffBitmapSliceFactory;
+import net.zalsatia.tiffviewer.tiff.TiffFileManagerFactory;
 import net.zalsatia.tiffviewer.ui.FileErrorFragment;
 import net.zalsatia.tiffviewer.ui.ImageViewerFragment;
 import net.zalsatia.tiffviewer.ui.LoadingDocumentFragment;
@@ -181,7 +183,18 @@ public class OpenDocumentTest {
             waitUntil(() -> currentFragment(viewer) instanceof ImageViewerFragment);
             assertEquals("remote.tif", title(viewer));
             assertEquals("8 x 6", subtitle(viewer));
+
+            // A memory error while the downloaded copy opens shows the page error screen.
+            ViewerViewModel.setTiffFileManagerFactory(new TiffFileManagerFactory((context, tiff, width, height, config) -> {
+                throw new OutOfMemoryError();
+            }));
+            ViewerActivity failing = startAccepted(new Intent(Intent.ACTION_MAIN));
+            enterUrl(failing, "http://127.0.0.1:" + server.getAddress().getPort() + "/files/remote.tif");
+            waitUntil(() -> currentFragment(failing) instanceof PageErrorFragment);
+            assertEquals("Not enough memory.",
+                    ((TextView) failing.findViewById(R.id.textViewPageErrorMessage)).getText().toString());
         } finally {
+            ViewerViewModel.setTiffFileManagerFactory(new TiffFileManagerFactory(new TiffBitmapSliceFactory()));
             server.stop(0);
         }
 

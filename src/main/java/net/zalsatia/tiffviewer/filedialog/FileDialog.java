@@ -1102,15 +1102,16 @@ public class FileDialog
         getDir(currentPath);
         updateEnabledItemTypes(false);
 
+        // Only the paths that were actually removed are reported.
         String text;
-        if (1 == filePaths.length) {
+        if (1 == deletedPaths.size()) {
             // Names the full path, not just the file name.
-            text = String.format("'%s' successfully deleted.", filePaths[0]);
+            text = String.format("'%s' successfully deleted.", deletedPaths.get(0));
             Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
 
-        else if (filePaths.length > 1) {
-            text = String.format(Locale.US, "%d items successfully deleted.", filePaths.length);
+        else if (deletedPaths.size() > 1) {
+            text = String.format(Locale.US, "%d items successfully deleted.", deletedPaths.size());
             Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         }
         // Counts only the paths that were actually removed.

@@ -105,7 +105,7 @@ public class FileDialogAdapter extends BaseAdapter {
 
     @Override
     public boolean areAllItemsEnabled() {
-        return (enabledItemTypes & ItemType.ALL) != 0;
+        return (enabledItemTypes & ItemType.ALL) == ItemType.ALL;
     }
 
     @Override

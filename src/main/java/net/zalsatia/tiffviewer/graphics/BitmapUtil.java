@@ -7,7 +7,7 @@ public class BitmapUtil {
      * A null array or null entries count as zero bytes.
      */
     public static long sumByteCount(Bitmap[] bitmaps) {
-        int total = 0;
+        long total = 0;
         if (bitmaps != null) {
             for(Bitmap bitmap : bitmaps) {
                 total += bitmap != null ? bitmap.getByteCount() : 0;

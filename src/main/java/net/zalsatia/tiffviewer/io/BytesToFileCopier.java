@@ -78,17 +78,20 @@ public class BytesToFileCopier implements Closeable {
 
     @Override
     public void close() throws IOException {
-        // Each field is nulled after closing, so a second close does nothing.
-        if (this.byteReader != null) {
-            this.byteReader.close();
-            this.byteReader = null;
-        }
+        // Each field is nulled after closing, so a second close does nothing. The file is closed
+        // even when closing the reader throws.
+        try {
+            if (this.byteReader != null) {
+                this.byteReader.close();
+                this.byteReader = null;
+            }
+        } finally {
+            if (this.outputStream != null) {
+                this.outputStream.flush();
 
-        if (this.outputStream != null) {
-            this.outputStream.flush();
-
-            this.outputStream.close();
-            this.outputStream = null;
+                this.outputStream.close();
+                this.outputStream = null;
+            }
         }
     }
 

@@ -18,11 +18,13 @@ public class Directory {
         }
     }
 
-    public static void move(String sourcePath, String destinationPath) {
+    public static void move(String sourcePath, String destinationPath) throws IOException {
         File sourceDirectory = new File(sourcePath, "");
         File destinationDirectory = new File(destinationPath, "");
 
-        sourceDirectory.renameTo(destinationDirectory);
+        if (!sourceDirectory.renameTo(destinationDirectory)) {
+            throw new IOException(String.format("Could not move '%s' directory to '%s'.", sourcePath, destinationPath));
+        }
     }
 
     /**

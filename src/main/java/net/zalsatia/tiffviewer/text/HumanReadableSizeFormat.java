@@ -17,7 +17,7 @@ public class HumanReadableSizeFormat {
         DecimalFormat decimalFormat1 = new DecimalFormat("0.0");
         DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
 
-        if (sizeInBytes < KILOBYTE-1) {
+        if (sizeInBytes < KILOBYTE) {
             return String.format(Locale.getDefault(), "%dB", sizeInBytes);
         }
 

@@ -117,6 +117,10 @@ public class TiffBitmapSliceFactory implements ITiffBitmapSliceFactory {
                     tiffDirectoryInfo,
                     e.getReason().toString(),
                     e);
+        } catch (TiffException e) {
+            // A page that cannot be decoded frees its slices too.
+            bitmapBatchAllocator.recycleBitmaps();
+            throw e;
         }
     }
 }

@@ -47,7 +47,7 @@ public class EditTextDialogFragment extends DialogFragment {
     private String tag;
     private OnMessageDialogButtonClickListener onClickListener;
     private OnMessageDialogCancelListener onCancelListener;
-    private int inputType;
+    private int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
 
     public EditTextDialogFragment() {
         //required empty public constructor
@@ -85,7 +85,7 @@ public class EditTextDialogFragment extends DialogFragment {
                                                 boolean autoAttachToParentActivity,
                                                 String tag) {
         // Default input type when none is given.
-        return EditTextDialogFragment.create(title, message, text, buttons, autoAttachToParentActivity, tag, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        return EditTextDialogFragment.create(title, message, text, buttons, autoAttachToParentActivity, tag, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     public static EditTextDialogFragment create(String title, String message, String text, MessageDialogButtons buttons, boolean autoAttachToParentActivity) {
@@ -119,15 +119,15 @@ public class EditTextDialogFragment extends DialogFragment {
         editText.requestFocus();
 
         String text = null;
-        int inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+        int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
 
         // Arguments give the initial text and input type; saved state, read afterwards, overrides
         // them so typed text survives re-creation.
         Bundle arguments = getArguments();
         if (arguments!=null) {
             text = arguments.getString(STATE_TEXT);
-            // getInt gives 0 when the key is absent.
-            inputType = arguments.getInt(STATE_INPUT_TYPE);
+            // The default input type stays when the key is absent.
+            inputType = arguments.getInt(STATE_INPUT_TYPE, inputType);
         }
 
         if (savedInstanceState!=null) {

@@ -1051,7 +1051,8 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
                     onException("ViewerViewModel.onDownloadPostExecute()", exception);
                 }
             }
-        } catch (TiffException exception) {
+        } catch (Throwable exception) {
+            // As in tryOpenFile, memory errors and runtime exceptions get an error screen too.
             onException("ViewerViewModel.onDownloadPostExecute()", exception);
         } finally {
             if (completedEvent != null) {

@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.text.InputType;
 import android.view.ActionMode;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.zalsatia.tiffviewer.R;
+import net.zalsatia.tiffviewer.text.StringIgnoreCaseComparator;
 import net.zalsatia.tiffviewer.viewer.ViewerActivity;
 
 import org.junit.Before;
@@ -161,6 +163,9 @@ public class FileDialogTest {
         clickRow(dialog, "Internal storage");
         shadowOf(dialog).clickMenuItem(R.id.menuItemCreateFolder);
         idle();
+        DialogFragment create = (DialogFragment) dialog.getSupportFragmentManager().findFragmentByTag("CreateFolder");
+        int inputType = ((EditText) create.getDialog().findViewById(R.id.editTextDialogText)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT, inputType & InputType.TYPE_MASK_CLASS);
         answerTextDialog(dialog, "CreateFolder", "scans");
         assertTrue(new File(root, "scans").isDirectory());
         assertEquals("Folder 'scans' created.", ShadowToast.getTextOfLatestToast());
@@ -235,6 +240,29 @@ public class FileDialogTest {
         assertFalse(new File(root, "A dir").exists());
         assertFalse(new File(root, "z.TIF").exists());
         assertEquals("2 items successfully deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDeleteToastCountsOnlyWhatWasRemoved() throws Exception {
+        FileDialog dialog = open(intent(false));
+        clickRow(dialog, "Internal storage");
+        longClickRow(dialog, "a.tiff");
+        clickRow(dialog, "z.TIF");
+        actionMode(dialog).getMenu().performIdentifierAction(R.id.menuItemDeleteFile, 0);
+        idle();
+        // Another app removes z.TIF while the confirmation is open.
+        assertTrue(new File(root, "z.TIF").delete());
+        DialogFragment confirm = (DialogFragment) dialog.getSupportFragmentManager().findFragmentByTag("Delete");
+        ((android.app.AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("'" + new File(root, "a.tiff").getPath() + "' successfully deleted.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void namesSortIgnoringCaseWithNullFirst() {
+        String[] names = {"b", null, "A"};
+        Arrays.sort(names, new StringIgnoreCaseComparator());
+        assertEquals(Arrays.asList(null, "A", "b"), Arrays.asList(names));
     }
 
     @Test

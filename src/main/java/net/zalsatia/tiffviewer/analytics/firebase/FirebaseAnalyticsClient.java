@@ -226,7 +226,7 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.OPEN_FILE_FROM_INTENT, eventBundle);
 
-        return false;
+        return true;
     }
 
     @Override
@@ -249,7 +249,10 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
 
         Bundle eventBundle = new Bundle();
         eventBundle.putLong("file_size", fileSize);
-        eventBundle.putLong("page_count", pageCount);
+        // An unknown page count is left out, as in tryReportTiffPageInfo.
+        if (pageCount != null) {
+            eventBundle.putLong("page_count", pageCount);
+        }
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.TIFF_FILE_OPENED, eventBundle);
 

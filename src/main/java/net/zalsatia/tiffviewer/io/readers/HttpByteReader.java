@@ -25,8 +25,13 @@ public class HttpByteReader implements ByteReader {
         urlConnection = (HttpURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
 
         // Requesting the input stream sends the request at once, so connection and HTTP errors
-        // surface from the constructor.
-        inputStream = new BufferedInputStream(urlConnection.getInputStream());
+        // surface from the constructor, after the connection is released.
+        try {
+            inputStream = new BufferedInputStream(urlConnection.getInputStream());
+        } catch (IOException e) {
+            urlConnection.disconnect();
+            throw e;
+        }
     }
 
     @Override

@@ -24,7 +24,13 @@ public class HttpsByteReader implements ByteReader {
         // Cast only holds for https URLs, which HttpsByteReaderFactory guarantees.
         urlConnection = (HttpsURLConnection)FirebasePerfUrlConnection.instrument(url.openConnection());
 
-        inputStream = new BufferedInputStream(urlConnection.getInputStream());
+        // A failed request releases the connection before the error leaves the constructor.
+        try {
+            inputStream = new BufferedInputStream(urlConnection.getInputStream());
+        } catch (IOException e) {
+            urlConnection.disconnect();
+            throw e;
+        }
     }
 
     @Override
