@@ -193,6 +193,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         tryReportOpenFileFromFileDialog();
         // Recorded for the back-from-viewer report in close().
         imageFileSource = "file_dialog";
+        cancel();
         tryOpenFile(filePath, 0);
     }
 
@@ -912,8 +913,9 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
     }
 
     /**
-     * Always closes the current document and deletes its temporary copy first, so a failed open
-     * never leaves the old file showing. A null uri only closes. file: URIs open synchronously.
+     * Always closes the current document, deletes its temporary copy and cancels a running download
+     * first, so a failed open never leaves the old file showing and a late download opens nothing.
+     * A null uri only closes. file: URIs open synchronously.
      * Schemes the ByteReaderFactory accepts are copied to a temporary file in the background, and
      * the outcome arrives in onCompleted. Anything else throws.
      */
@@ -923,6 +925,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
 
         tiffFileManager.close();
         deleteTemporaryTiffFile();
+        cancel();
 
         if (uri != null) {
             final String scheme = uri.getScheme();
@@ -1017,7 +1020,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
     }
 
     /**
-     * Download outcome. A cancel clears sourceUri and shows no error. Success opens page 0 of the
+     * Download outcome. A cancel changes nothing and shows no error. Success opens page 0 of the
      * copy and keeps the copy for later deletion. Failure goes to onException, and a write error
      * is also reported as a temporary-storage failure. completedEvent fires in finally for every
      * outcome, including a null output.
@@ -1026,7 +1029,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         try {
             if (output != null) {
                 if (output.isCanceled()) {
-                    this.sourceUri = null;
+                    // Only finish(), openUri and openFileFromFileDialog cancel, and each sets sourceUri.
                 } else if (output.getException() == null) {
                     temporaryTiffFile = output.getParams().getDestinationFile();
                     IPerformanceTrace trace = analyticsClient.newTiffPageOpenTrace(true);
