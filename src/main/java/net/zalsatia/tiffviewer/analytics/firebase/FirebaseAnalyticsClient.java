@@ -86,15 +86,15 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         }
 
         Bundle eventBundle = new Bundle();
-        eventBundle.putString("cpu_abi", systemInfo.getCpuAbi());
-        eventBundle.putLong("total_memory", systemInfo.getTotalMemory());
-        eventBundle.putLong("avail_memory", systemInfo.getAvailableMemory());
-        eventBundle.putLong("avail_memory_thr", systemInfo.getAvailableMemoryThreshold());
-        eventBundle.putLong("memory_class", systemInfo.getMemoryClass());
-        eventBundle.putLong("large_memory_class", systemInfo.getLargeMemoryClass());
+        eventBundle.putString(FirebaseAnalyticsParam.CPU_ABI, systemInfo.getCpuAbi());
+        eventBundle.putLong(FirebaseAnalyticsParam.TOTAL_MEMORY, systemInfo.getTotalMemory());
+        eventBundle.putLong(FirebaseAnalyticsParam.AVAILABLE_MEMORY, systemInfo.getAvailableMemory());
+        eventBundle.putLong(FirebaseAnalyticsParam.AVAILABLE_MEMORY_THRESHOLD, systemInfo.getAvailableMemoryThreshold());
+        eventBundle.putLong(FirebaseAnalyticsParam.MEMORY_CLASS, systemInfo.getMemoryClass());
+        eventBundle.putLong(FirebaseAnalyticsParam.LARGE_MEMORY_CLASS, systemInfo.getLargeMemoryClass());
         // The boolean is sent as a long, 1 or 0.
-        eventBundle.putLong("is_low_ram_device", systemInfo.isLowRamDevice() ? 1 : 0);
-        eventBundle.putString("external_storage_state", systemInfo.getExternalStorageState());
+        eventBundle.putLong(FirebaseAnalyticsParam.IS_LOW_RAM_DEVICE, systemInfo.isLowRamDevice() ? 1 : 0);
+        eventBundle.putString(FirebaseAnalyticsParam.EXTERNAL_STORAGE_STATE, systemInfo.getExternalStorageState());
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.SYSTEM_INFO, eventBundle);
 
@@ -108,8 +108,8 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         }
 
         Bundle eventBundle = new Bundle();
-        eventBundle.putString("status_label", status.getStatusLabel());
-        eventBundle.putLong("status", status.getStatusValue());
+        eventBundle.putString(FirebaseAnalyticsParam.STATUS_LABEL, status.getStatusLabel());
+        eventBundle.putLong(FirebaseAnalyticsParam.STATUS, status.getStatusValue());
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.GOOGLE_PLAY_SERVICES_STATUS, eventBundle);
 
@@ -123,7 +123,7 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         }
 
         Bundle eventBundle = new Bundle();
-        eventBundle.putString("libtiff_abi", applicationInfo.getLibTiffAbi());
+        eventBundle.putString(FirebaseAnalyticsParam.LIBTIFF_ABI, applicationInfo.getLibTiffAbi());
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.APPLICATION_INFO, eventBundle);
 
@@ -139,8 +139,8 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         // returned.
         if (storageType != null) {
             long value = successfullyCreated ? 1 : 0;
-            eventBundle.putString("storage_type", storageType);
-            eventBundle.putLong("successfully_created", value);
+            eventBundle.putString(FirebaseAnalyticsParam.STORAGE_TYPE, storageType);
+            eventBundle.putLong(FirebaseAnalyticsParam.SUCCESSFULLY_CREATED, value);
         }
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.TEMPORARY_FILE_STATUS, eventBundle);
@@ -153,15 +153,15 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
                                                   Double sizeToMemClass,
                                                   Double sizeToLargeMemClass) {
         Bundle eventBundle = new Bundle();
-        eventBundle.putLong("size", allocatedBitmapSize);
+        eventBundle.putLong(FirebaseAnalyticsParam.MEMORY_SIZE, allocatedBitmapSize);
 
         // Ratios are sent only when given, so an absent key means the ratio was not computed.
         if (sizeToMemClass != null) {
-            eventBundle.putDouble("size_to_mem_class", sizeToMemClass);
+            eventBundle.putDouble(FirebaseAnalyticsParam.MEMORY_SIZE_TO_MEMORY_CLASS, sizeToMemClass);
         }
 
         if (sizeToLargeMemClass != null) {
-            eventBundle.putDouble("size_to_large_mem_class", sizeToLargeMemClass);
+            eventBundle.putDouble(FirebaseAnalyticsParam.MEMORY_SIZE_TO_LARGE_MEMORY_CLASS, sizeToLargeMemClass);
         }
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.ALLOCATED_BITMAP_MEMORY, eventBundle);
@@ -172,7 +172,7 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
     @Override
     public boolean tryReportShowOpenFileDialog(String source) {
         Bundle eventBundle = new Bundle();
-        eventBundle.putString("source", source);
+        eventBundle.putString(FirebaseAnalyticsParam.SOURCE, source);
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.SHOW_OPEN_FILE_DIALOG, eventBundle);
 
@@ -190,7 +190,7 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
     public boolean tryReportBackFromImageViewer(String fileSource) {
         Bundle eventBundle = new Bundle();
         if (fileSource != null) {
-            eventBundle.putString("image_file_source", fileSource);
+            eventBundle.putString(FirebaseAnalyticsParam.IMAGE_FILE_SOURCE, fileSource);
         }
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.BACK_FROM_IMAGE_VIEWER, eventBundle);
@@ -219,10 +219,10 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         String flagsHex = String.format("0x%X", flags);
 
         Bundle eventBundle = new Bundle();
-        eventBundle.putString("action", action);
-        eventBundle.putString("type", type);
-        eventBundle.putLong("flags", flags);
-        eventBundle.putString("flags_hex", flagsHex);
+        eventBundle.putString(FirebaseAnalyticsParam.ACTION, action);
+        eventBundle.putString(FirebaseAnalyticsParam.TYPE, type);
+        eventBundle.putLong(FirebaseAnalyticsParam.FLAGS, flags);
+        eventBundle.putString(FirebaseAnalyticsParam.FLAGS_HEX, flagsHex);
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.OPEN_FILE_FROM_INTENT, eventBundle);
 
@@ -248,10 +248,10 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         }
 
         Bundle eventBundle = new Bundle();
-        eventBundle.putLong("file_size", fileSize);
+        eventBundle.putLong(FirebaseAnalyticsParam.FILE_SIZE, fileSize);
         // An unknown page count is left out, as in tryReportTiffPageInfo.
         if (pageCount != null) {
-            eventBundle.putLong("page_count", pageCount);
+            eventBundle.putLong(FirebaseAnalyticsParam.PAGE_COUNT, pageCount);
         }
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.TIFF_FILE_OPENED, eventBundle);
@@ -270,32 +270,32 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
         // Each page field is added only when known, so missing keys mean unknown values rather
         // than zero.
         if (tiffPageInfo.getWidth() != null) {
-            eventBundle.putLong("page_width", tiffPageInfo.getWidth());
+            eventBundle.putLong(FirebaseAnalyticsParam.PAGE_WIDTH, tiffPageInfo.getWidth());
         }
 
         if (tiffPageInfo.getHeight() != null) {
-            eventBundle.putLong("page_height", tiffPageInfo.getHeight());
+            eventBundle.putLong(FirebaseAnalyticsParam.PAGE_HEIGHT, tiffPageInfo.getHeight());
         }
 
         if (tiffPageInfo.getBitsPerSample() != null) {
-            eventBundle.putLong("bits_per_sample", tiffPageInfo.getBitsPerSample());
+            eventBundle.putLong(FirebaseAnalyticsParam.BITS_PER_SAMPLE, tiffPageInfo.getBitsPerSample());
         }
 
         if (tiffPageInfo.getSamplesPerPixel() != null) {
-            eventBundle.putLong("samples_per_pixel", tiffPageInfo.getSamplesPerPixel());
+            eventBundle.putLong(FirebaseAnalyticsParam.SAMPLES_PER_PIXEL, tiffPageInfo.getSamplesPerPixel());
         }
 
         // Both a null and an empty compression name are left out.
         if (!TextUtils.isEmpty(tiffPageInfo.getCompression())) {
-            eventBundle.putString("compression", tiffPageInfo.getCompression());
+            eventBundle.putString(FirebaseAnalyticsParam.COMPRESSION, tiffPageInfo.getCompression());
         }
 
         if (tiffPageInfo.getXResolution() != null) {
-            eventBundle.putDouble("page_x_resolution", tiffPageInfo.getXResolution());
+            eventBundle.putDouble(FirebaseAnalyticsParam.PAGE_X_RESOLUTION, tiffPageInfo.getXResolution());
         }
 
         if (tiffPageInfo.getYResolution() != null) {
-            eventBundle.putDouble("page_y_resolution", tiffPageInfo.getYResolution());
+            eventBundle.putDouble(FirebaseAnalyticsParam.PAGE_Y_RESOLUTION, tiffPageInfo.getYResolution());
         }
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.TIFF_PAGE_INFO, eventBundle);
@@ -335,7 +335,7 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
     public boolean tryReportAdFailedToLoad(String adPrefix, int errorCode) {
         String eventName = getEventName(adPrefix, FirebaseAnalyticsEvent.AD_FAILED_TO_LOAD);
         Bundle eventBundle = new Bundle();
-        eventBundle.putLong("error_code", errorCode);
+        eventBundle.putLong(FirebaseAnalyticsParam.ERROR_CODE, errorCode);
         firebaseAnalytics.logEvent(eventName, eventBundle);
         return true;
     }
@@ -366,10 +366,10 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
                                             long missingMemory, String reason) {
         Bundle eventBundle = new Bundle();
         // The totalMemory argument is sent under the key required_memory_size.
-        eventBundle.putLong("required_memory_size", totalMemory);
-        eventBundle.putLong("allocated_memory_size", allocatedMemory);
-        eventBundle.putLong("missing_memory_size", missingMemory);
-        eventBundle.putString("reason", reason);
+        eventBundle.putLong(FirebaseAnalyticsParam.REQUIRED_MEMORY_SIZE, totalMemory);
+        eventBundle.putLong(FirebaseAnalyticsParam.ALLOCATED_MEMORY_SIZE, allocatedMemory);
+        eventBundle.putLong(FirebaseAnalyticsParam.MISSING_MEMORY_SIZE, missingMemory);
+        eventBundle.putString(FirebaseAnalyticsParam.REASON, reason);
 
         firebaseAnalytics.logEvent(FirebaseAnalyticsEvent.NOT_ENOUGH_MEMORY, eventBundle);
 
