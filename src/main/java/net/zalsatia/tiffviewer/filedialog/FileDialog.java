@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
+import net.zalsatia.tiffviewer.ads.model.Ads;
 import net.zalsatia.tiffviewer.ads.model.IAdRequestFactory;
 import net.zalsatia.tiffviewer.analytics.model.IAdsAnalyticsClient;
 import net.zalsatia.tiffviewer.filedialog.vfs.IVirtualFileSystem;
@@ -152,15 +153,15 @@ public class FileDialog
         final ActionBar ab = getSupportActionBar();
 
         // get the title from extras
-        String title = (String) getIntent().getExtras().get("ACTIVITY_TITLE");
+        String title = (String) getIntent().getExtras().get(FileDialogIntentExtra.ACTIVITY_TITLE);
         if (title != null) setTitle(title);
         if (ab != null) {
-            String subTitle = (String) getIntent().getExtras().get("ACTIVITY_SUBTITLE");
+            String subTitle = (String) getIntent().getExtras().get(FileDialogIntentExtra.ACTIVITY_SUBTITLE);
             if (TextUtils.isEmpty(subTitle))
                 subTitle = null;
             ab.setSubtitle(subTitle);
         }
-        final String interstitialAdUnitId = (String) getIntent().getExtras().get("INTERSTITIAL_AD_UNIT_ID");
+        final String interstitialAdUnitId = (String) getIntent().getExtras().get(FileDialogIntentExtra.INTERSTITIAL_AD_UNIT_ID);
         // An ad is requested only when both a unit id and a request factory are present. The
         // analytics report is made before the load starts.
         if (!TextUtils.isEmpty(interstitialAdUnitId) && mAdRequestFactory != null) {
@@ -170,7 +171,7 @@ public class FileDialog
                 interstitialAd.setAdListener(mInterstitialAdListener);
             IAdsAnalyticsClient adsAnalyticsClient = mAdsAnalyticsClient;
             if (adsAnalyticsClient != null) {
-                adsAnalyticsClient.tryReportAdRequested("fd_inter_");
+                adsAnalyticsClient.tryReportAdRequested(Ads.PREFIX_FILE_DIALOG_INTERSTITIAL);
             }
             interstitialAd.loadAd(mAdRequestFactory.create());
         }
@@ -237,14 +238,14 @@ public class FileDialog
             }
         });
 
-        final int mode = getIntent().getIntExtra("SELECTION_MODE", 0);
-        this.formatFilter = getIntent().getStringArrayExtra("FORMAT_FILTER");
-        this.canSelectDir = getIntent().getBooleanExtra("CAN_SELECT_DIRECTORY", false);
-        this.canSelectFile = getIntent().getBooleanExtra("CAN_SELECT_FILE", false);
-        this.canCreateDirectory = getIntent().getBooleanExtra("CAN_CREATE_DIRECTORY", false);
+        final int mode = getIntent().getIntExtra(FileDialogIntentExtra.SELECTION_MODE, FileSelectionMode.MODE_CREATE);
+        this.formatFilter = getIntent().getStringArrayExtra(FileDialogIntentExtra.FORMAT_FILTER);
+        this.canSelectDir = getIntent().getBooleanExtra(FileDialogIntentExtra.CAN_SELECT_DIRECTORY, false);
+        this.canSelectFile = getIntent().getBooleanExtra(FileDialogIntentExtra.CAN_SELECT_FILE, false);
+        this.canCreateDirectory = getIntent().getBooleanExtra(FileDialogIntentExtra.CAN_CREATE_DIRECTORY, false);
 
-        // Mode 1 only disables the new-file button; the other switches come from separate extras.
-        if (mode == 1) {
+        // Open mode only disables the new-file button; the other switches come from separate extras.
+        if (mode == FileSelectionMode.MODE_OPEN) {
             newDirButton.setEnabled(false);
         }
 
@@ -261,7 +262,7 @@ public class FileDialog
             if (mFileName.getText().length() > 0) {
                 // Joined with a literal "/". At HOME currentPath is "/" itself, so the result
                 // there starts with "//". An empty name is ignored.
-                getIntent().putExtra("RESULT_PATH", currentPath + "/" + mFileName.getText());
+                getIntent().putExtra(FileDialogIntentExtra.RESULT_PATH, currentPath + "/" + mFileName.getText());
                 setResult(RESULT_OK, getIntent());
                 finish();
             }
@@ -273,12 +274,12 @@ public class FileDialog
         // Set 'currentPath' to starting folder.
         String strPath;
         // On recreation the saved currentPath wins over the intent's start path. Both use the same
-        // "START_PATH" key.
+        // START_PATH key.
         if (null != savedInstanceState) {
-            strPath = savedInstanceState.getString("START_PATH");
+            strPath = savedInstanceState.getString(FileDialogIntentExtra.START_PATH);
         }
         else {
-            strPath = getIntent().getStringExtra("START_PATH");
+            strPath = getIntent().getStringExtra(FileDialogIntentExtra.START_PATH);
         }
 
         if (null == strPath) {
@@ -376,7 +377,7 @@ public class FileDialog
         if (savedInstanceState != null) {
             savedInstanceState.putBoolean(STATE_ACTION_MODE_VISIBLE, actionMode != null);
             // Written under the same key that onCreate reads back as the start folder.
-            savedInstanceState.putString("START_PATH", this.currentPath);
+            savedInstanceState.putString(FileDialogIntentExtra.START_PATH, this.currentPath);
             if (pathStack != null) {
                 String[] paths = new String[pathStack.size()];
                 pathStack.toArray(paths);
@@ -449,10 +450,10 @@ public class FileDialog
         this.setPath(this.currentPath);
 
         if (this.currentPath.equals(HOME) == false) {
-            this.addItem(HOME, getString(R.string.home), R.drawable.ic_home, 1, null);
+            this.addItem(HOME, getString(R.string.home), R.drawable.ic_home, ItemType.HOME, null);
             this.paths.add(HOME);
 
-            this.addItem(null, getString(R.string.parent_folder_label), R.drawable.ic_parent_folder, 2, R.string.filedialog_item_parent_folder_icon_description);
+            this.addItem(null, getString(R.string.parent_folder_label), R.drawable.ic_parent_folder, ItemType.PARENT_FOLDER, R.string.filedialog_item_parent_folder_icon_description);
             // At a volume root the parent row leads to HOME rather than to the file system parent,
             // so the user never leaves the mounted volumes.
             if (this.virtualFileSystem.isVolumePath(this.currentPath)) {
@@ -474,7 +475,7 @@ public class FileDialog
                 final String p = volumeInfo.getPath();
                 imgId = (volumeInfo.isPrimary() ? R.drawable.ic_internal_storage : R.drawable.ic_sdcard);
                 this.paths.add(p);
-                this.addItem(p, d, imgId, 16, R.string.filedialog_item_volume_icon_description);
+                this.addItem(p, d, imgId, ItemType.VOLUME, R.string.filedialog_item_volume_icon_description);
             }
         }
 
@@ -535,7 +536,7 @@ public class FileDialog
         for (String dir : dirsMap.tailMap("").values()) {
             String path = dirsPathMap.get(dir);
             imageId = R.drawable.ic_folder;
-            this.addItem(path, dir, imageId, 4, R.string.filedialog_item_folder_icon_description);
+            this.addItem(path, dir, imageId, ItemType.FOLDER, R.string.filedialog_item_folder_icon_description);
         }
 
         // Same pairing as for directories: files come after all directories both here and in
@@ -543,7 +544,7 @@ public class FileDialog
         for (String file3 : filesMap.tailMap("").values()) {
             String path = filesPathMap.get(file3);
             imageId = this.getItemImageId(path);
-            this.addItem(path, file3, imageId, 8, R.string.filedialog_item_file_icon_description);
+            this.addItem(path, file3, imageId, ItemType.FILE, R.string.filedialog_item_file_icon_description);
         }
 
         this.fileAdapter.notifyDataSetChanged();
@@ -591,7 +592,7 @@ public class FileDialog
      * @param path the path of the resource
      * @param name the name of the item
      * @param imageId the ID of the icon (tells what type of content it is
-     * @param type the type of the item: 1 home, 2 parent folder, 4 directory, 8 file, 16 volume
+     * @param type the {@link ItemType} of the item
      */
     private void addItem(String path, String name, int imageId, int type, @StringRes Integer descriptionResId) {
         String description = null;
@@ -683,28 +684,27 @@ public class FileDialog
                     // Refresh the view
                     final String s = this.paths.get(position);
                     int itemType = this.list.get(position).getType();
-                    // The type decides how pathStack changes: 1 home clears it, 2 parent pops one
-                    // entry, and 4 directory and 16 volume push the target. Files never reach this
-                    // switch.
+                    // The type decides how pathStack changes: home clears it, parent pops one entry,
+                    // and folder and volume push the target. Files never reach this switch.
                     switch (itemType) {
-                        case 1:
+                        case ItemType.HOME:
                             // Selected Root folder so we need to clear the path stack
                             // Otherwise going Up will not behave correctly
                             clearPathStack();
                             break;
 
-                        case 2:
+                        case ItemType.PARENT_FOLDER:
                             // Remove the current folder from the list since we are now going UP
                             // so the current becomes a parent
                             this.popPathFromStack();
                             break;
 
-                        case 16:
+                        case ItemType.VOLUME:
                             // Down into the volume
                             this.pushPathToStack(s);
                             break;
 
-                        case 4:
+                        case ItemType.FOLDER:
                             // Add the current path to the list since we are going down the
                             // path hierarchy (going down the tree)
                             this.pushPathToStack(s);
@@ -741,8 +741,8 @@ public class FileDialog
 
     protected boolean onListItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
         int type = list.get(i).getType();
-        // only directories (4) and files (8) can start the action mode
-        if (!isActionMode() && (4 == type || 8 == type)) {
+        // only directories and files can start the action mode
+        if (!isActionMode() && (ItemType.FOLDER == type || ItemType.FILE == type)) {
             if (startActionMode()) {
                 // The row is checked only after startActionMode switched the list to multiple
                 // choice. Only directories and files start the mode, so home, parent and volume
@@ -823,8 +823,7 @@ public class FileDialog
                         int key = checkedItemPositions.keyAt(i);
                         FileDialogListItem tag = list.get(key);
                         if (tag != null) {
-                            // 8 is the file item type
-                            if (8 == tag.getType())
+                            if (ItemType.FILE == tag.getType())
                                 isFileSelected = true;
                         }
                     }
@@ -835,7 +834,7 @@ public class FileDialog
 
             // Open file
             MenuItem openItem = themedMenu.findItem(R.id.menuItemOpenFile);
-            // Open is offered only when the single checked row is a file (type 8); rename accepts
+            // Open is offered only when the single checked row is a file; rename accepts
             // any single row and delete accepts one or more.
             openItem.setVisible(isFileSelected);
 
@@ -1130,8 +1129,8 @@ public class FileDialog
     }
 
     private void updateEnabledItemTypes(boolean isActionMode) {
-        // all item types (31) outside the action mode; only directories, files and volumes (28) in it
-        final int enabledItemTypes = !isActionMode ? 31 : 28;
+        // all item types outside the action mode; only directories, files and volumes in it
+        final int enabledItemTypes = !isActionMode ? ItemType.ALL : ItemType.FOLDER | ItemType.FILE | ItemType.VOLUME;
         fileAdapter.setEnabledItemTypes(enabledItemTypes);
     }
 
