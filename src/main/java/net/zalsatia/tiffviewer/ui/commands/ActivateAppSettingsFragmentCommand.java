@@ -9,9 +9,9 @@ import net.zalsatia.tiffviewer.ui.AppSettingsFragment;
  */
 public class ActivateAppSettingsFragmentCommand extends ActivateFragmentCommand {
     public ActivateAppSettingsFragmentCommand(boolean addToBackStack) {
-        super("Application Settings", AppSettingsFragment.SCREEN_CLASS, addToBackStack, true, false, false);
+        super(AppSettingsFragment.SCREEN_NAME, AppSettingsFragment.SCREEN_CLASS, addToBackStack, true, false, false);
     }
     public ActivateAppSettingsFragmentCommand() {
-        super("Application Settings", AppSettingsFragment.SCREEN_CLASS, false, true, false, false);
+        super(AppSettingsFragment.SCREEN_NAME, AppSettingsFragment.SCREEN_CLASS, false, true, false, false);
     }
 }

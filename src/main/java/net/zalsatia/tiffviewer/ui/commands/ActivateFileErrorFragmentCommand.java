@@ -12,12 +12,12 @@ public class ActivateFileErrorFragmentCommand extends ActivateFragmentCommand {
     private final String message;
 
     public ActivateFileErrorFragmentCommand(String title, String message, boolean addToBackStack) {
-        super("File Error", FileErrorFragment.SCREEN_CLASS, addToBackStack, false, true, true);
+        super(FileErrorFragment.SCREEN_NAME, FileErrorFragment.SCREEN_CLASS, addToBackStack, false, true, true);
         this.title = title;
         this.message = message;
     }
     public ActivateFileErrorFragmentCommand(String title, String message) {
-        super("File Error", FileErrorFragment.SCREEN_CLASS, false, false, true, true);
+        super(FileErrorFragment.SCREEN_NAME, FileErrorFragment.SCREEN_CLASS, false, false, true, true);
         this.title = title;
         this.message = message;
     }

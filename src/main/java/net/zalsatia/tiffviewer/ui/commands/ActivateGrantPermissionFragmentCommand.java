@@ -8,6 +8,6 @@ import net.zalsatia.tiffviewer.ui.GrantPermissionFragment;
  */
 public class ActivateGrantPermissionFragmentCommand extends ActivateFragmentCommand {
     public ActivateGrantPermissionFragmentCommand() {
-        super("Grant Permission", GrantPermissionFragment.SCREEN_CLASS, false, true, false, false);
+        super(GrantPermissionFragment.SCREEN_NAME, GrantPermissionFragment.SCREEN_CLASS, false, true, false, false);
     }
 }

@@ -11,7 +11,7 @@ public class ActivateImageViewerFragmentCommand extends ActivateFragmentCommand 
     private final int fileId;
 
     public ActivateImageViewerFragmentCommand(int fileId, boolean addToBackStack, boolean replace) {
-        super("Image Viewer", ImageViewerFragment.SCREEN_CLASS, addToBackStack, replace, true, true);
+        super(ImageViewerFragment.SCREEN_NAME, ImageViewerFragment.SCREEN_CLASS, addToBackStack, replace, true, true);
         this.fileId = fileId;
     }
     /**
@@ -19,11 +19,11 @@ public class ActivateImageViewerFragmentCommand extends ActivateFragmentCommand 
      * passes false for the back stack.
      */
     public ActivateImageViewerFragmentCommand(int fileId, boolean addToBackStack) {
-        super("Image Viewer", ImageViewerFragment.SCREEN_CLASS, addToBackStack, false, true, true);
+        super(ImageViewerFragment.SCREEN_NAME, ImageViewerFragment.SCREEN_CLASS, addToBackStack, false, true, true);
         this.fileId = fileId;
     }
     public ActivateImageViewerFragmentCommand(int fileId) {
-        super("Image Viewer", ImageViewerFragment.SCREEN_CLASS, false, false, true, true);
+        super(ImageViewerFragment.SCREEN_NAME, ImageViewerFragment.SCREEN_CLASS, false, false, true, true);
         this.fileId = fileId;
     }
 

@@ -8,6 +8,6 @@ import net.zalsatia.tiffviewer.ui.IntroFragment;
  */
 public class ActivateIntroFragmentCommand extends ActivateFragmentCommand {
     public ActivateIntroFragmentCommand() {
-        super("Intro", IntroFragment.SCREEN_CLASS, false, true, false, false);
+        super(IntroFragment.SCREEN_NAME, IntroFragment.SCREEN_CLASS, false, true, false, false);
     }
 }

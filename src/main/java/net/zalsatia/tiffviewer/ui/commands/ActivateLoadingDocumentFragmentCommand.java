@@ -9,9 +9,9 @@ import net.zalsatia.tiffviewer.ui.LoadingDocumentFragment;
  */
 public class ActivateLoadingDocumentFragmentCommand extends ActivateFragmentCommand {
     public ActivateLoadingDocumentFragmentCommand(boolean addToBackStack) {
-        super("Loading Document", LoadingDocumentFragment.SCREEN_CLASS, addToBackStack, false, true, true);
+        super(LoadingDocumentFragment.SCREEN_NAME, LoadingDocumentFragment.SCREEN_CLASS, addToBackStack, false, true, true);
     }
     public ActivateLoadingDocumentFragmentCommand() {
-        super("Loading Document", LoadingDocumentFragment.SCREEN_CLASS, false, false, true, true);
+        super(LoadingDocumentFragment.SCREEN_NAME, LoadingDocumentFragment.SCREEN_CLASS, false, false, true, true);
     }
 }

@@ -11,12 +11,12 @@ public class ActivateMainFragmentCommand extends ActivateFragmentCommand {
     private String alertMessage;
 
     public ActivateMainFragmentCommand(String alertTitle, String alertMessage, boolean addToBackStack) {
-        super("Main", MainFragment.SCREEN_CLASS, addToBackStack, true, true, true);
+        super(MainFragment.SCREEN_NAME, MainFragment.SCREEN_CLASS, addToBackStack, true, true, true);
         this.alertTitle = alertTitle;
         this.alertMessage = alertMessage;
     }
     public ActivateMainFragmentCommand() {
-        super("Main", MainFragment.SCREEN_CLASS, false, true, true, true);
+        super(MainFragment.SCREEN_NAME, MainFragment.SCREEN_CLASS, false, true, true, true);
     }
 
     /**

@@ -11,11 +11,11 @@ public class ActivateNotEnoughMemoryFragmentCommand extends ActivateFragmentComm
     private final long missingMemorySize;
 
     public ActivateNotEnoughMemoryFragmentCommand(long missingMemorySize, boolean addToBackStack) {
-        super("Not Enough Memory", NotEnoughMemoryFragment.SCREEN_CLASS, addToBackStack, false, true, true);
+        super(NotEnoughMemoryFragment.SCREEN_NAME, NotEnoughMemoryFragment.SCREEN_CLASS, addToBackStack, false, true, true);
         this.missingMemorySize = missingMemorySize;
     }
     public ActivateNotEnoughMemoryFragmentCommand(long missingMemorySize) {
-        super("Not Enough Memory", NotEnoughMemoryFragment.SCREEN_CLASS, false, false, true, true);
+        super(NotEnoughMemoryFragment.SCREEN_NAME, NotEnoughMemoryFragment.SCREEN_CLASS, false, false, true, true);
         this.missingMemorySize = missingMemorySize;
     }
 
