@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.Locale;
 
 import net.zalsatia.tiffviewer.ads.AdRequestFactory;
+import net.zalsatia.tiffviewer.ads.model.Ads;
 import net.zalsatia.tiffviewer.analytics.middle.ApplicationInfoFactory;
 import net.zalsatia.tiffviewer.analytics.middle.DefaultAnalyticsClientFactory;
 import net.zalsatia.tiffviewer.analytics.middle.GooglePlayServicesStatusFactory;
@@ -130,9 +131,9 @@ public class ViewerApplication extends Application {
                 createGooglePlayServicesStatus(this);
         analyticsClient.tryReportGooglePlayServicesStatus(googlePlayServicesStatus);
 
-        // The two DefaultAdListener instances differ only in the string argument: empty here,
-        // "fd_inter_" for the FileDialog interstitial.
-        adListener = new DefaultAdListener(analyticsClient, "");
+        // The two DefaultAdListener instances differ only in the prefix: the main banner's here,
+        // the FileDialog interstitial's below.
+        adListener = new DefaultAdListener(analyticsClient, Ads.PREFIX_MAIN_BANNER);
 
         // The handler is static on FileDialog, so it applies to every FileDialog for the life of
         // the process. It opens the chosen path in the viewer with opening disabled and
@@ -153,7 +154,7 @@ public class ViewerApplication extends Application {
         // analyticsClient.
         FileDialog.setAdRequestFactory(new AdRequestFactory());
         FileDialog.setAdsAnalyticsClient(analyticsClient);
-        FileDialog.setInterstitialAdListener(new DefaultAdListener(analyticsClient, "fd_inter_"));
+        FileDialog.setInterstitialAdListener(new DefaultAdListener(analyticsClient, Ads.PREFIX_FILE_DIALOG_INTERSTITIAL));
     }
 
     public ByteReaderFactory getByteReaderFactory() {
