@@ -45,7 +45,7 @@ public class DownloadAsyncTask extends AsyncTask<DownloadParams, DownloadProgres
 		if (byteReaderFactory == null)
 			throw new NullPointerException("Argument 'byteReaderFactory' must not be null.");
 
-		AppLog.d("DownloadAsyncTask", "DownloadAsyncTask.ctor()");
+		AppLog.d(TAG, "DownloadAsyncTask.ctor()");
 		this.context = context;
 		this.byteReaderFactory = byteReaderFactory;
 		this.completedEvent = completedEvent;

@@ -1,10 +1,12 @@
 package net.zalsatia.tiffviewer.viewer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -45,6 +47,8 @@ import net.zalsatia.tiffviewer.model.IViewerViewModel;
 import net.zalsatia.tiffviewer.model.RequestPermissionsEvent;
 import net.zalsatia.tiffviewer.model.ShouldProvideRationaleEvent;
 import net.zalsatia.tiffviewer.model.UnsupportedUriException;
+import net.zalsatia.tiffviewer.remoteconfig.RemoteConfigParameter;
+import net.zalsatia.tiffviewer.settings.SettingsKey;
 import net.zalsatia.tiffviewer.tasks.DownloadAsyncTask;
 import net.zalsatia.tiffviewer.tasks.DownloadParams;
 import net.zalsatia.tiffviewer.tasks.DownloadProgress;
@@ -74,7 +78,7 @@ import net.zalsatia.tiffviewer.util.SingleLiveEvent;
  */
 public class ViewerViewModel extends AndroidViewModel implements IViewerViewModel {
     private static final int MEGABYTE = 1024 * 1024;
-    private static final String EXTERNAL_STORAGE_PERMISSION = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private static final String EXTERNAL_STORAGE_PERMISSION = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     /**
      * These statics are read in the constructor. A replacement set through the setters applies
@@ -192,7 +196,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         AppLog.d("ViewerViewModel.openFileFromFileDialog()");
         tryReportOpenFileFromFileDialog();
         // Recorded for the back-from-viewer report in close().
-        imageFileSource = "file_dialog";
+        imageFileSource = ImageFileSource.FILE_DIALOG;
         cancel();
         tryOpenFile(filePath, 0);
     }
@@ -210,7 +214,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
     public void openFileFromUrl(Uri uri) {
         AppLog.d("ViewerViewModel.openFileFromUrl()");
         tryReportOpenFileFromUrl(uri);
-        imageFileSource = "url";
+        imageFileSource = ImageFileSource.URL;
         // Observers get the URL before loading starts, and onHandleUri may change the screen right
         // after.
         openFileFromUrlEvent.call(uri);
@@ -260,7 +264,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         this.intentUriHandled = false;
         openEnabled = ViewerActivityIntent.isOpenEnabled(intent);
         closeOnBack = ViewerActivityIntent.isCloseOnBack(intent);
-        imageFileSource = "intent";
+        imageFileSource = ImageFileSource.INTENT;
     }
 
     @Override
@@ -657,7 +661,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // High-quality scaling defaults to on when the setting was never stored.
         final boolean highQuality = preferences.getBoolean(
-                "settings_high_quality_image_scaling_key",
+                SettingsKey.HIGH_QUALITY_IMAGE_SCALING,
                 true);
 
         tiffFileManager.setBilinearFiltering(highQuality);
@@ -931,7 +935,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
             final String scheme = uri.getScheme();
             final ByteReaderFactory byteReaderFactory = getByteReaderFactory();
 
-            if ("file".equals(scheme)) {
+            if (ContentResolver.SCHEME_FILE.equals(scheme)) {
                 sourceUri = uri;
                 String filePath = UriUtil.tryDecodeFilePath(uri);
                 tryOpenFile(filePath, 0);
@@ -1249,7 +1253,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
      */
     private void evaluateRemoteConfigParameters() {
         Random random = new Random();
-        long rate = firebaseRemoteConfig.getLong("file_dialog_interstitial_ad_show_rate");
+        long rate = firebaseRemoteConfig.getLong(RemoteConfigParameter.FILE_DIALOG_INTERSTITIAL_AD_SHOW_RATE);
         fileDialogInterstitialAdVisibility = random.nextInt(100) < rate;
         AppLog.d(String.format(Locale.ROOT, "[RemoteConfig] file_dialog_interstitial_ad_show_rate: %d", rate));
         AppLog.d(String.format("ViewerViewModel.fileDialogInterstitialAdVisibility: %s", Boolean.toString(fileDialogInterstitialAdVisibility)));
