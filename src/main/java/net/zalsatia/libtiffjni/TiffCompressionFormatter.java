@@ -6,62 +6,62 @@ public class TiffCompressionFormatter {
 
   /**
    * Codes not listed here give null, among them T85, T43, LZMA, ZSTD, WEBP and LERC from
-   * TiffCompression. TiffDirectoryInfo.toString then prints "(null)". Codes 3 and 4 are shown
-   * under their T.4 and T.6 names.
+   * TiffCompression. TiffDirectoryInfo.toString then prints "(null)". CCITTFAX3 and CCITTFAX4 are
+   * shown under their T.4 and T.6 names.
    */
   public static String format(int compression) {
     switch (compression) {
-      case 1:
+      case TiffCompression.NONE:
         return "Uncompressed";
-      case 2:
+      case TiffCompression.CCITTRLE:
         return "CCITT modified Huffman RLE";
-      case 3:
+      case TiffCompression.CCITT_T4:
         return "CCITT T.4";
-      case 4:
+      case TiffCompression.CCITT_T6:
         return "CCITT T.6";
-      case 5:
+      case TiffCompression.LZW:
         return "LZW";
-      case 6:
+      case TiffCompression.OJPEG:
         return "Old-JPEG";
-      case 7:
+      case TiffCompression.JPEG:
         return "JPEG";
-      case 8:
+      case TiffCompression.ADOBE_DEFLATE:
         return "Adobe Deflate";
-      case 32946:
+      case TiffCompression.DEFLATE:
         return "Deflate";
-      case 32773:
+      case TiffCompression.PACKBITS:
         return "Packbits";
-      case 32766:
+      case TiffCompression.NEXT:
         return "NeXT 2-bit RLE";
-      case 32771:
+      case TiffCompression.CCITTRLEW:
         return "CCITT modified Huffman RLE w/ word alignment";
-      case 34661:
+      case TiffCompression.JBIG:
         return "JBIG";
-      case 34676:
+      case TiffCompression.SGILOG:
         return "SGI Log Luminance RLE";
-      case 34677:
+      case TiffCompression.SGILOG24:
         return "SGI Log 24-bit packed";
-      case 34712:
+      case TiffCompression.JP2000:
         return "Leadtools JPEG2000";
 
-      case 32809:
+      case TiffCompression.THUNDERSCAN:
         return "ThunderScan RLE";
 
-      case 32895:
+      case TiffCompression.IT8CTPAD:
         return "IT8 CT w/padding";
-      case 32896:
+      case TiffCompression.IT8LW:
         return "IT8 Linework RLE";
-      case 32897:
+      case TiffCompression.IT8MP:
         return "IT8 Monochrome picture";
-      case 32898:
+      case TiffCompression.IT8BL:
         return "IT8 Binary line art";
 
-      case 32908:
+      case TiffCompression.PIXARFILM:
         return "Pixar companded 10bit LZW";
-      case 32909:
+      case TiffCompression.PIXARLOG:
         return "Pixar companded 11bit ZIP";
 
-      case 32947:
+      case TiffCompression.DCS:
         return "Kodak DCS";
     }
     return null;
