@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Locale;
 
 import net.zalsatia.libtiffjni.LibTiff;
+import net.zalsatia.libtiffjni.OpenMode;
 import net.zalsatia.libtiffjni.Tiff;
 import net.zalsatia.libtiffjni.TiffDirectoryInfo;
 import net.zalsatia.libtiffjni.TiffException;
@@ -77,7 +78,7 @@ public class TiffFileManager implements ITiffFileManager {
             // the new allocations.
             System.gc();
 
-            tiff = LibTiff.open(context, filePath, 1);
+            tiff = LibTiff.open(context, filePath, OpenMode.READ);
             // Selecting the directory must come before reading its info and creating the drawable;
             // an invalid pageIndex throws here, before any field is set.
             setTiffDirectory(tiff, pageIndex);
