@@ -134,7 +134,7 @@ public class DumbAnalyticsClient implements IAnalyticsClient {
     }
 
     @Override
-    public boolean tryReportNotEnoughMemory(long totalMemory, long allocatedMemory,
+    public boolean tryReportNotEnoughMemory(long requiredMemory, long allocatedMemory,
                                             long missingMemory, String reason) {
         return false;
     }

@@ -362,11 +362,10 @@ public class FirebaseAnalyticsClient implements IAnalyticsClient {
     }
 
     @Override
-    public boolean tryReportNotEnoughMemory(long totalMemory, long allocatedMemory,
+    public boolean tryReportNotEnoughMemory(long requiredMemory, long allocatedMemory,
                                             long missingMemory, String reason) {
         Bundle eventBundle = new Bundle();
-        // The totalMemory argument is sent under the key required_memory_size.
-        eventBundle.putLong(FirebaseAnalyticsParam.REQUIRED_MEMORY_SIZE, totalMemory);
+        eventBundle.putLong(FirebaseAnalyticsParam.REQUIRED_MEMORY_SIZE, requiredMemory);
         eventBundle.putLong(FirebaseAnalyticsParam.ALLOCATED_MEMORY_SIZE, allocatedMemory);
         eventBundle.putLong(FirebaseAnalyticsParam.MISSING_MEMORY_SIZE, missingMemory);
         eventBundle.putString(FirebaseAnalyticsParam.REASON, reason);

@@ -1,18 +1,18 @@
 package net.zalsatia.tiffviewer.analytics.model;
 
 /**
- * Ad lifecycle events keyed by the ad's location. Each method returns a boolean outcome.
+ * Ad lifecycle events keyed by the ad's prefix from Ads. Each method returns a boolean outcome.
  */
 public interface IAdsAnalyticsClient {
-    boolean tryReportAdRequested(String location);
+    boolean tryReportAdRequested(String adPrefix);
 
-    boolean tryReportAdLoaded(String location);
+    boolean tryReportAdLoaded(String adPrefix);
 
-    boolean tryReportAdFailedToLoad(String location, int errorCode);
+    boolean tryReportAdFailedToLoad(String adPrefix, int errorCode);
 
-    boolean tryReportAdOpened(String location);
+    boolean tryReportAdOpened(String adPrefix);
 
-    boolean tryReportAdClosed(String location);
+    boolean tryReportAdClosed(String adPrefix);
 
-    boolean tryReportAdLeftApplication(String location);
+    boolean tryReportAdLeftApplication(String adPrefix);
 }

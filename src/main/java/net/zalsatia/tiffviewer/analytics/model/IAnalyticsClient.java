@@ -9,9 +9,9 @@ import android.support.annotation.NonNull;
  * non-null.
  */
 public interface IAnalyticsClient extends IAdsAnalyticsClient {
-    boolean tryReportException(String place, Throwable exception);
+    boolean tryReportException(String methodName, Throwable exception);
 
-    boolean tryReportTemporaryFileStatus(@NonNull String place, boolean successfullyCreated);
+    boolean tryReportTemporaryFileStatus(@NonNull String storageType, boolean successfullyCreated);
 
     boolean tryReportGooglePlayServicesStatus(IGooglePlayServicesStatus googlePlayServicesStatus);
 
@@ -34,10 +34,10 @@ public interface IAnalyticsClient extends IAdsAnalyticsClient {
     boolean tryReportSystemInfo(ISystemInfo systemInfo);
 
     boolean tryReportNotEnoughMemory(
-            long requiredTotalMemory,
-            long totalMemory,
-            long availMemory,
-            String storageType);
+            long requiredMemory,
+            long allocatedMemory,
+            long missingMemory,
+            String reason);
 
     /**
      * Boxed parameters here and below allow a value to be absent as null.
@@ -46,9 +46,9 @@ public interface IAnalyticsClient extends IAdsAnalyticsClient {
 
     boolean tryReportTiffPageInfo(TiffPageInfo pageInfo);
 
-    boolean tryReportAllocatedBitmapMemory(long memorySize, Double xdpi, Double ydpi);
+    boolean tryReportAllocatedBitmapMemory(long allocatedBitmapSize, Double sizeToMemClass, Double sizeToLargeMemClass);
 
-    boolean tryReportBackFromImageViewer(String reason);
+    boolean tryReportBackFromImageViewer(String fileSource);
 
     boolean tryReportScreen(Activity activity, String screenName, String screenClass);
 
@@ -56,8 +56,8 @@ public interface IAnalyticsClient extends IAdsAnalyticsClient {
      * A trace is always returned, so callers can call start() and stop() without null checks.
      */
     @NonNull
-    IPerformanceTrace newTiffFileDownloadTrace(boolean fileExists);
+    IPerformanceTrace newTiffFileDownloadTrace(boolean start);
 
     @NonNull
-    IPerformanceTrace newTiffPageOpenTrace(boolean fileExists);
+    IPerformanceTrace newTiffPageOpenTrace(boolean start);
 }
