@@ -4,8 +4,7 @@ import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
 import net.zalsatia.tiffviewer.ui.AppSettingsFragment;
 
 /**
- * Both constructors pass true as the fourth argument; the no-argument one never adds to the back
- * stack.
+ * Both constructors pass true for closeOnBack; the no-argument one never adds to the back stack.
  */
 public class ActivateAppSettingsFragmentCommand extends ActivateFragmentCommand {
     public ActivateAppSettingsFragmentCommand(boolean addToBackStack) {

@@ -4,7 +4,7 @@ import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
 import net.zalsatia.tiffviewer.ui.GrantPermissionFragment;
 
 /**
- * Always passes false for the back stack and true as the fourth argument.
+ * Always passes false for the back stack and true for closeOnBack.
  */
 public class ActivateGrantPermissionFragmentCommand extends ActivateFragmentCommand {
     public ActivateGrantPermissionFragmentCommand() {

@@ -10,13 +10,13 @@ import net.zalsatia.tiffviewer.ui.ImageViewerFragment;
 public class ActivateImageViewerFragmentCommand extends ActivateFragmentCommand {
     private final int fileId;
 
-    public ActivateImageViewerFragmentCommand(int fileId, boolean addToBackStack, boolean replace) {
-        super(ImageViewerFragment.SCREEN_NAME, ImageViewerFragment.SCREEN_CLASS, addToBackStack, replace, true, true);
+    public ActivateImageViewerFragmentCommand(int fileId, boolean addToBackStack, boolean closeOnBack) {
+        super(ImageViewerFragment.SCREEN_NAME, ImageViewerFragment.SCREEN_CLASS, addToBackStack, closeOnBack, true, true);
         this.fileId = fileId;
     }
     /**
-     * The shorter overloads pass false as the fourth argument, and the one-argument one also
-     * passes false for the back stack.
+     * The shorter overloads pass false for closeOnBack, and the one-argument one also passes false
+     * for the back stack.
      */
     public ActivateImageViewerFragmentCommand(int fileId, boolean addToBackStack) {
         super(ImageViewerFragment.SCREEN_NAME, ImageViewerFragment.SCREEN_CLASS, addToBackStack, false, true, true);

@@ -4,7 +4,7 @@ import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
 import net.zalsatia.tiffviewer.ui.IntroFragment;
 
 /**
- * Never added to the back stack; passes true as the fourth argument.
+ * Never added to the back stack; passes true for closeOnBack.
  */
 public class ActivateIntroFragmentCommand extends ActivateFragmentCommand {
     public ActivateIntroFragmentCommand() {

@@ -4,8 +4,7 @@ import net.zalsatia.tiffviewer.ui.ActivateFragmentCommand;
 import net.zalsatia.tiffviewer.ui.LoadingDocumentFragment;
 
 /**
- * The fourth argument is always false; the no-argument constructor also keeps it off the back
- * stack.
+ * closeOnBack is always false; the no-argument constructor also keeps it off the back stack.
  */
 public class ActivateLoadingDocumentFragmentCommand extends ActivateFragmentCommand {
     public ActivateLoadingDocumentFragmentCommand(boolean addToBackStack) {
