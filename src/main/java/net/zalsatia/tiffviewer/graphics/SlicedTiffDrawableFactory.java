@@ -13,8 +13,8 @@ import net.zalsatia.libtiffjni.TiffException;
 public interface SlicedTiffDrawableFactory {
     SlicedBitmapDrawable create(@NonNull Context androidContext,
                                 @NonNull Tiff tiff,
-                                int pageNumber,
-                                int maximumBitmapSize) throws TiffException;
+                                int bitmapSliceMaxWidth,
+                                int bitmapSliceMaxHeight) throws TiffException;
 
     void setAntialias(boolean antialias);
     boolean getAntialias();

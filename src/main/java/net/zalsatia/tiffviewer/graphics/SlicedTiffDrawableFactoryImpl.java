@@ -23,9 +23,9 @@ public class SlicedTiffDrawableFactoryImpl implements SlicedTiffDrawableFactory 
     }
 
     @Override
-    public SlicedBitmapDrawable create(@NonNull Context androidContext, @NonNull Tiff tiff, int pageNumber, int maximumBitmapSize) throws TiffException {
+    public SlicedBitmapDrawable create(@NonNull Context androidContext, @NonNull Tiff tiff, int bitmapSliceMaxWidth, int bitmapSliceMaxHeight) throws TiffException {
         // Slices are always requested as RGB_565, which is 2 bytes per pixel.
-        BitmapSlice[] slices = this.bitmapSliceFactory.createBitmapSlices(androidContext, tiff, pageNumber, maximumBitmapSize, Bitmap.Config.RGB_565);
+        BitmapSlice[] slices = this.bitmapSliceFactory.createBitmapSlices(androidContext, tiff, bitmapSliceMaxWidth, bitmapSliceMaxHeight, Bitmap.Config.RGB_565);
 
         // The drawable size is the furthest right and bottom edge over all slice rects. For
         // example, rects ending at (500,400) and (1000,300) give 1000 x 400. Slices without a rect
