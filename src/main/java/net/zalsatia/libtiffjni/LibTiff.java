@@ -369,7 +369,7 @@ public class LibTiff {
 
   private static native int nativeTiffReadRGBAPixels(long tif, long x, long y, Object pixels);
 
-  private static native int nativeTiffReadRGB565BitmapSlices(long tif, Bitmap[] bitmap, int textureMaxWidth, int textureMaxHeight, int firstSliceIndex, int sliceCount);
+  private static native int nativeTiffReadRGB565BitmapSlices(long tif, Bitmap[] bitmaps, int sliceWidth, int sliceHeight, int firstSliceIndex, int sliceCount);
 
   private static native int nativeTiffReadRGBAImage(long tif, Bitmap bitmap);
 

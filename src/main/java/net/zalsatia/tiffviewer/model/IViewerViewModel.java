@@ -171,10 +171,10 @@ public interface IViewerViewModel {
     /**
      * Shows "Open file" dialog
      *
-     * @param fileDialogPath Current file dialog path
+     * @param source Where the dialog was asked for, one of the ShowOpenFileDialogSource values
      */
     @MainThread
-    void showOpenFileDialog(String fileDialogPath);
+    void showOpenFileDialog(String source);
 
     @MainThread
     void observeOpenFileFromIntentEvent(LifecycleOwner owner, final Observer<Intent> observer);

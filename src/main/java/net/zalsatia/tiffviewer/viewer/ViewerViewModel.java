@@ -181,13 +181,13 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
 
     @Override
     @MainThread
-    public void showOpenFileDialog(String mimeType) {
+    public void showOpenFileDialog(String source) {
         AppLog.d("ViewerViewModel.showOpenFileDialog()");
-        tryReportShowOpenFileDialog(mimeType);
+        tryReportShowOpenFileDialog(source);
         // The ad flag must be drawn before the event fires, because observers may read
         // isFileDialogInterstitialAdVisible while handling it.
         evaluateRemoteConfigParameters();
-        showOpenFileDialogEvent.call(mimeType);
+        showOpenFileDialogEvent.call(source);
     }
 
     @Override
@@ -722,10 +722,10 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         }
     }
 
-    private boolean tryReportShowOpenFileDialog(String mimeType) {
+    private boolean tryReportShowOpenFileDialog(String source) {
         boolean result;
         if (analyticsClient != null) {
-            analyticsClient.tryReportShowOpenFileDialog(mimeType);
+            analyticsClient.tryReportShowOpenFileDialog(source);
             result = true;
         } else {
             result = false;
