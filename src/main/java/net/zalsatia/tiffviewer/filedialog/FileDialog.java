@@ -90,8 +90,8 @@ public class FileDialog
 
     private static IFileDialogEventHandler fileDialogEventHandler = null;
 
-    private static final String DEFAULT_TIFF_EXTENSTION = ".tif";
-    public static final String[] TIFF_FILE_EXTENSIONS = new String[] {DEFAULT_TIFF_EXTENSTION, ".tiff"};
+    private static final String DEFAULT_TIFF_EXTENSION = ".tif";
+    public static final String[] TIFF_FILE_EXTENSIONS = new String[] {DEFAULT_TIFF_EXTENSION, ".tiff"};
     //endregion
 
     //region Members
@@ -220,16 +220,16 @@ public class FileDialog
 
             // Prefills the default extension and puts the caret at position 0, so the typed name
             // goes before ".tif".
-            mFileName.setText(DEFAULT_TIFF_EXTENSTION);
+            mFileName.setText(DEFAULT_TIFF_EXTENSION);
 
             mFileName.requestFocus();
             mFileName.setSelection(0, 0);
 
             // Show the Soft Keyboard unless a hardware keyboard is exposed.
-            final int orientation = getResources().getConfiguration().hardKeyboardHidden;
+            final int hardKeyboardHidden = getResources().getConfiguration().hardKeyboardHidden;
             // hardKeyboardHidden is YES or UNDEFINED when no hardware keyboard is exposed; only
             // then is the soft keyboard requested.
-            if (orientation != Configuration.HARDKEYBOARDHIDDEN_NO) {
+            if (hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO) {
                 final InputMethodManager imm = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (null != imm) {
@@ -363,7 +363,7 @@ public class FileDialog
         mInterstitialAdListener = fullscreenAdListener;
     }
 
-    public static AdListener getmInterstitialAdListener() {
+    public static AdListener getInterstitialAdListener() {
         return mInterstitialAdListener;
     }
 
@@ -427,25 +427,25 @@ public class FileDialog
         this.list = new ArrayList<>();
 
         File file = new File(this.currentPath);
-        File[] fl;
+        File[] files;
         // HOME is never listed from disk. Forcing null here sends it through the fallback below,
         // which builds the volume list instead.
         if (Path.equals(HOME, strPath)) {
-            fl = null;
+            files = null;
         }
         else {
-            fl = file.listFiles();
+            files = file.listFiles();
         }
         // listFiles returns null when the path is not a readable directory. Any such target, not
         // only HOME, makes the dialog show HOME with no entries from disk.
-        if (null == fl) {
+        if (null == files) {
             this.currentPath = HOME;
             file = new File(this.currentPath);
-            fl = new File[0];
+            files = new File[0];
         }
 
         // Sort alphabetically
-        Arrays.sort(fl, new FileComparator());
+        Arrays.sort(files, new FileComparator());
 
         this.setPath(this.currentPath);
 
@@ -471,11 +471,11 @@ public class FileDialog
             int imgId;
             StorageVolumeInfo[] volumes = this.virtualFileSystem.getVolumes();
             for (StorageVolumeInfo volumeInfo : volumes) {
-                final String d = volumeInfo.getDescription();
-                final String p = volumeInfo.getPath();
+                final String description = volumeInfo.getDescription();
+                final String path = volumeInfo.getPath();
                 imgId = (volumeInfo.isPrimary() ? R.drawable.ic_internal_storage : R.drawable.ic_sdcard);
-                this.paths.add(p);
-                this.addItem(p, d, imgId, ItemType.VOLUME, R.string.filedialog_item_volume_icon_description);
+                this.paths.add(path);
+                this.addItem(path, description, imgId, ItemType.VOLUME, R.string.filedialog_item_volume_icon_description);
             }
         }
 
@@ -486,15 +486,15 @@ public class FileDialog
         TreeMap<String, String> dirsPathMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
         TreeMap<String, String> filesMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
         TreeMap<String, String> filesPathMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
-        for (File file2 : fl) {
-            if (file2.isDirectory()) {
-                String dirName = file2.getName();
+        for (File child : files) {
+            if (child.isDirectory()) {
+                String dirName = child.getName();
                 dirsMap.put(dirName, dirName);
-                dirsPathMap.put(dirName, file2.getPath());
+                dirsPathMap.put(dirName, child.getPath());
             }
             else {
                 // Determine whether we need to show the file or not in the list
-                String fileNameFull = file2.getName();
+                String fileNameFull = child.getName();
                 String fileName = fileNameFull.toLowerCase();
 
                 // Filter, we only show the files which end with one of the filter extensions
@@ -510,12 +510,12 @@ public class FileDialog
                     }
                     if (contains) {
                         filesMap.put(fileNameFull, fileNameFull);
-                        filesPathMap.put(fileNameFull, file2.getPath());
+                        filesPathMap.put(fileNameFull, child.getPath());
                     }
                 }
                 else {
                     filesMap.put(fileNameFull, fileNameFull);
-                    filesPathMap.put(fileNameFull, file2.getPath());
+                    filesPathMap.put(fileNameFull, child.getPath());
                 }
             }
         }
@@ -541,10 +541,10 @@ public class FileDialog
 
         // Same pairing as for directories: files come after all directories both here and in
         // paths.
-        for (String file3 : filesMap.tailMap("").values()) {
-            String path = filesPathMap.get(file3);
+        for (String fileName : filesMap.tailMap("").values()) {
+            String path = filesPathMap.get(fileName);
             imageId = this.getItemImageId(path);
-            this.addItem(path, file3, imageId, ItemType.FILE, R.string.filedialog_item_file_icon_description);
+            this.addItem(path, fileName, imageId, ItemType.FILE, R.string.filedialog_item_file_icon_description);
         }
 
         this.fileAdapter.notifyDataSetChanged();
@@ -571,11 +571,11 @@ public class FileDialog
     private int getItemImageId(final String path) {
         int imageId;
         if (null != path) {
-            String p = Path.getExtension(path).toLowerCase();
+            String extension = Path.getExtension(path).toLowerCase();
             // Compared after lower-casing, so ".TIFF" also gets the image icon. A null path gets
             // the generic icon.
-            if (".tif".equals(p) ||
-                ".tiff".equals(p)) {
+            if (".tif".equals(extension) ||
+                ".tiff".equals(extension)) {
                 imageId = R.drawable.ic_image_file;
             } else {
                 imageId = R.drawable.ic_generic_file;
@@ -1010,8 +1010,8 @@ public class FileDialog
                 }
 
                 String text;
-                boolean succ = sourceFile.renameTo(newFile);
-                if (succ) {
+                boolean renamed = sourceFile.renameTo(newFile);
+                if (renamed) {
                     // After a rename the checks are cleared and action mode is closed before
                     // reloading, since row positions change with the new listing.
                     clearSelection();
