@@ -86,7 +86,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
      */
     private static ITiffFileManagerFactory tiffFileManagerFactory = new TiffFileManagerFactory(new TiffBitmapSliceFactory());
     private static IAnalyticsClientFactory analyticsClientFactory = new DefaultAnalyticsClientFactory();
-    private static IViewerViewModelEventHandler _eventHandler = new ViewerViewModelEventHandler();
+    private static IViewerViewModelEventHandler eventHandler = new ViewerViewModelEventHandler();
 
     private final ITiffFileManager tiffFileManager;
     private final IAnalyticsClient analyticsClient;
@@ -145,8 +145,8 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         analyticsClientFactory = value;
     }
 
-    public static IViewerViewModelEventHandler getEventHandler() { return _eventHandler; }
-    public static void setEventHandler(IViewerViewModelEventHandler value) { _eventHandler = value; }
+    public static IViewerViewModelEventHandler getEventHandler() { return eventHandler; }
+    public static void setEventHandler(IViewerViewModelEventHandler value) { eventHandler = value; }
 
     public ViewerViewModel(Application application) {
         super(application);
@@ -1106,7 +1106,7 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
         CheckPermissionEvent event = new CheckPermissionEvent(EXTERNAL_STORAGE_PERMISSION);
         // The static handler fills the event's result. Swapping it with setEventHandler changes
         // how every instance checks the permission.
-        _eventHandler.checkPermission(getApplicationContext(), event);
+        eventHandler.checkPermission(getApplicationContext(), event);
         boolean permissionGranted = event.getResult() == PackageManager.PERMISSION_GRANTED;
         AppLog.d(String.format("ViewerViewModel.checkPermission(); permissionGranted: %s", Boolean.toString(permissionGranted)));
         return permissionGranted;
