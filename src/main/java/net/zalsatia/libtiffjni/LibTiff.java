@@ -93,8 +93,8 @@ public class LibTiff {
     // exception's cause.
     long tif = nativeTiffOpen(filename, OpenMode.toTiffOpenMode(options));
     if (0 == tif) {
-      LibTiffException ed = getLibTiffException();
-      throw new TiffException(ed.getMessage(), ed);
+      LibTiffException error = getLibTiffException();
+      throw new TiffException(error.getMessage(), error);
     }
     return Tiff.create(tif);
   }
@@ -181,8 +181,8 @@ public class LibTiff {
       // A zero handle means the open failed, as in open: the source is missing or not a TIFF.
       tiff = nativeTiffOpen(sourceFilename, "r");
       if (0 == tiff) {
-        LibTiffException ed = getLibTiffException();
-        throw new TiffException(ed.getMessage(), ed);
+        LibTiffException error = getLibTiffException();
+        throw new TiffException(error.getMessage(), error);
       }
       // Pages are numbered from 1 and zero-padded to eight digits, so page 12 is written as
       // 00000012.tif in destinationPath.
@@ -194,22 +194,22 @@ public class LibTiff {
         String filename = new File(destinationPath, name).getAbsolutePath();
         // Each output file keeps the byte order of the source file.
         String modeString = nativeTiffIsBigEndian(tiff) ? "wb" : "wl";
-        long tiff2 = 0;
+        long pageTiff = 0;
         try {
-          tiff2 = nativeTiffOpen(filename, modeString);
+          pageTiff = nativeTiffOpen(filename, modeString);
           // The output cannot be created, for example when destinationPath is missing.
-          if (0 == tiff2) {
-            LibTiffException ed = getLibTiffException();
-            throw new TiffException(ed.getMessage(), ed);
+          if (0 == pageTiff) {
+            LibTiffException error = getLibTiffException();
+            throw new TiffException(error.getMessage(), error);
           }
           // libtiff reports a failed copy as 0, as in copy.
-          if (nativeTiffCopy(tiff, tiff2) == 0)
+          if (nativeTiffCopy(tiff, pageTiff) == 0)
             throw new TiffException("Could not copy TIFF directory.");
           page++;
         } finally {
           // Each output is closed before the next directory is read, so only one output is open at
           // a time.
-          nativeTiffClose(tiff2);
+          nativeTiffClose(pageTiff);
         }
       } while (nativeTiffReadDirectory(tiff) != 0);
     } finally {
