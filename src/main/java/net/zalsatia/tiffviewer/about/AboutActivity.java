@@ -26,17 +26,13 @@ import net.zalsatia.tiffviewer.log.AppLog;
  */
 public class AboutActivity extends AppCompatActivity {
     public static final String SCREEN_NAME = "About";
-    public static final String SCREEN_CLASS;
+    public static final String SCREEN_CLASS = "AboutActivity";
     /**
      * When this is non-null, each onCreate builds a new client from it. When it is null, the
      * shared client from ViewerApplication is used.
      */
     private static IAnalyticsClientFactory analyticsClientFactory = null;
     private IAnalyticsClient analyticsClient;
-
-    static {
-        SCREEN_CLASS = "AboutActivity";
-    }
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, AboutActivity.class);
@@ -55,15 +51,13 @@ public class AboutActivity extends AppCompatActivity {
 
         boolean analyticsEnabled = DeveloperMode.isAnalyticsEnabled(this);
 
-        Button btnClose = (Button) findViewById(R.id.btnAboutClose);
+        Button btnClose = findViewById(R.id.btnAboutClose);
         btnClose.setOnClickListener(v -> AboutActivity.this.finish());
 
         Button btnPrivacyPolicy = findViewById(R.id.btnPrivacyPolicy);
-        btnPrivacyPolicy.setOnClickListener(v -> {
-            onPrivacyPolicyClick(v);
-        });
+        btnPrivacyPolicy.setOnClickListener(this::onPrivacyPolicyClick);
 
-        TextView textViewApplicationVersion = (TextView) findViewById(R.id.textViewApplicationVersion);
+        TextView textViewApplicationVersion = findViewById(R.id.textViewApplicationVersion);
         // The layout text is used as a format string and versionName fills its placeholder. If
         // that text were "Version %s" and versionName were "1.2", the result would be "Version
         // 1.2".
@@ -81,10 +75,10 @@ public class AboutActivity extends AppCompatActivity {
 
         textViewApplicationVersion.setText(text);
 
-        TextView textViewCompilationFlags = (TextView) findViewById(R.id.textViewCompilationFlags);
+        TextView textViewCompilationFlags = findViewById(R.id.textViewCompilationFlags);
         // Flags are added in a fixed order and joined with two spaces. A debuggable build with
         // logging on shows "DEBUG  APP-LOG". The view is hidden when no flag applies.
-        ArrayList<String> compilationFlags = new ArrayList<String>();
+        ArrayList<String> compilationFlags = new ArrayList<>();
         try {
             boolean debuggable = ApplicationProperties.isDebuggable(this);
             if (debuggable) {

@@ -35,7 +35,7 @@ public class AdViewController {
                             @NonNull IAdRequestFactory adRequestFactory, AdListener adListener) {
         // If the id is missing, adView is null and the lifecycle methods return false. A view that
         // is not an AdView fails the cast.
-        adView = (AdView) activity.findViewById(adViewId);
+        adView = activity.findViewById(adViewId);
 
         this.adStrategy = adStrategy;
         this.adRequestFactory = adRequestFactory;

@@ -48,8 +48,8 @@ public class FileDialogAdapter extends BaseAdapter {
         // For a null item the row is returned untouched, so a recycled view keeps its previous
         // text and image.
         if (item != null) {
-            final TextView textView = (TextView)convertView.findViewById(R.id.fdrowtext);
-            final ImageView imageView = (ImageView)convertView.findViewById(R.id.fdrowimage);
+            final TextView textView = convertView.findViewById(R.id.fdrowtext);
+            final ImageView imageView = convertView.findViewById(R.id.fdrowimage);
 
             if (textView != null) {
                 textView.setText(item.getLabel());
