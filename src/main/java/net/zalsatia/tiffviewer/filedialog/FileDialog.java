@@ -253,11 +253,10 @@ public class FileDialog
         layoutCreate = findViewById(R.id.fdLinearLayoutCreate);
         layoutCreate.setVisibility(View.GONE);
 
-        final FileDialog dialog = this;
-        Button cancelButton = (findViewById(R.id.fdButtonCancel));
-        cancelButton.setOnClickListener(dialog::setSelectVisible);
+        Button cancelButton = findViewById(R.id.fdButtonCancel);
+        cancelButton.setOnClickListener(this::setSelectVisible);
 
-        Button createButton = (findViewById(R.id.fdButtonCreate));
+        Button createButton = findViewById(R.id.fdButtonCreate);
         createButton.setOnClickListener(view -> {
             if (mFileName.getText().length() > 0) {
                 // Joined with a literal "/". At HOME currentPath is "/" itself, so the result
@@ -423,7 +422,7 @@ public class FileDialog
         // paths and list are filled in step so that paths.get(i) is the path of list.get(i); every
         // addItem call below is paired with one paths.add in the same order, and click handling
         // looks up both by the same position.
-        paths = new ArrayList<String>();
+        paths = new ArrayList<>();
         this.list = new ArrayList<>();
 
         File file = new File(this.currentPath);
@@ -482,10 +481,10 @@ public class FileDialog
         // Both maps of a pair share the same case-insensitive comparator and are keyed by the
         // plain name. Names that differ only in case map to one key, so only one of them is
         // listed.
-        TreeMap<String, String> dirsMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
-        TreeMap<String, String> dirsPathMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
-        TreeMap<String, String> filesMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
-        TreeMap<String, String> filesPathMap = new TreeMap<String, String>(new StringIgnoreCaseComparator());
+        TreeMap<String, String> dirsMap = new TreeMap<>(new StringIgnoreCaseComparator());
+        TreeMap<String, String> dirsPathMap = new TreeMap<>(new StringIgnoreCaseComparator());
+        TreeMap<String, String> filesMap = new TreeMap<>(new StringIgnoreCaseComparator());
+        TreeMap<String, String> filesPathMap = new TreeMap<>(new StringIgnoreCaseComparator());
         for (File child : files) {
             if (child.isDirectory()) {
                 String dirName = child.getName();
@@ -558,7 +557,7 @@ public class FileDialog
      * @param path The path which is set as CharSequence object
      */
     private void setPath(CharSequence path) {
-        TextView textPath = (findViewById(R.id.textViewPath));
+        TextView textPath = findViewById(R.id.textViewPath);
         textPath.setMovementMethod(new ScrollingMovementMethod());
         textPath.setText(path);
     }
@@ -729,7 +728,7 @@ public class FileDialog
                 }
             }
             else {
-                if (file.isFile() & this.canSelectFile && !isActionMode()) {
+                if (file.isFile() && this.canSelectFile && !isActionMode()) {
                     view.setSelected(true);
                     this.setSelectButtonEnabled(true);
                 } else {
@@ -1200,8 +1199,7 @@ public class FileDialog
                 }
             }
         }
-        final String[] resultArray = result.toArray(new String[0]);
-        return resultArray;
+        return result.toArray(new String[0]);
     }
 
     private void setSelectButtonEnabled(final boolean isEnabled) {
@@ -1222,7 +1220,7 @@ public class FileDialog
      */
     private void pushPathToStack(final String selectedDir) {
         if (pathStack == null)
-            pathStack = new ArrayList<String>();
+            pathStack = new ArrayList<>();
         pathStack.add(selectedDir);
     }
 

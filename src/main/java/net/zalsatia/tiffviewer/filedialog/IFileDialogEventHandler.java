@@ -5,5 +5,5 @@ public interface IFileDialogEventHandler {
      * Gets the dialog and the picked path. FileDialogEventHandler returns true after finishing the
      * dialog.
      */
-    boolean onSelectClick(final net.zalsatia.tiffviewer.filedialog.FileDialog sender, final String path);
+    boolean onSelectClick(final FileDialog sender, final String path);
 }
