@@ -11,8 +11,7 @@ public class BitmapConfigUtil {
      * 3000 ARGB_8888 gives 48,000,000.
      */
     public static long getMemorySize(int width, int height, Bitmap.Config config) {
-        final int BYTES_PER_PIXEL = getBytesPerPixel(config);
-        return (long) width * height * BYTES_PER_PIXEL;
+        return (long) width * height * getBytesPerPixel(config);
     }
 
     /**

@@ -12,9 +12,6 @@ public class StringIgnoreCaseComparator implements Comparator<String> {
         }
 
         // Lowercasing uses the default locale, and ordering follows that locale's collation rules.
-        return Collator.getInstance().compare(
-                s1 != null ? s1.toLowerCase() : null,
-                s2 != null ? s2.toLowerCase() : null
-        );
+        return Collator.getInstance().compare(s1.toLowerCase(), s2.toLowerCase());
     }
 }

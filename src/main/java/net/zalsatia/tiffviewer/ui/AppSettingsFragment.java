@@ -38,8 +38,7 @@ public class AppSettingsFragment extends FragmentBase {
      */
     public static AppSettingsFragment newInstance() {
         // No arguments are set; this fragment reads none.
-        AppSettingsFragment fragment = new AppSettingsFragment();
-        return fragment;
+        return new AppSettingsFragment();
     }
 
     @Override

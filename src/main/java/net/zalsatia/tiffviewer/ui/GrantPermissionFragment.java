@@ -38,8 +38,7 @@ public class GrantPermissionFragment extends FragmentBase {
      */
     public static GrantPermissionFragment newInstance() {
         // No arguments are set; this fragment reads none.
-        GrantPermissionFragment fragment = new GrantPermissionFragment();
-        return fragment;
+        return new GrantPermissionFragment();
     }
 
     @Override

@@ -44,8 +44,7 @@ public class LoadingDocumentFragment extends FragmentBase {
      * @return The new instance of this class
      */
     public static LoadingDocumentFragment newInstance() {
-        LoadingDocumentFragment fragment = new LoadingDocumentFragment();
-        return fragment;
+        return new LoadingDocumentFragment();
     }
 
     @Override

@@ -871,11 +871,11 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
 
             // A class of zero or less leaves its ratio null instead of dividing by zero.
             if (memoryClass > 0) {
-                memoryUsageRatio = (double)byteCount / (double)memoryClass;
+                memoryUsageRatio = (double) byteCount / memoryClass;
             }
 
             if (largeMemoryClass > 0) {
-                largeMemoryUsageRatio = (double)byteCount / (double)largeMemoryClass;
+                largeMemoryUsageRatio = (double) byteCount / largeMemoryClass;
             }
 
             analyticsClient.tryReportAllocatedBitmapMemory(byteCount, memoryUsageRatio, largeMemoryUsageRatio);
@@ -1263,7 +1263,6 @@ public class ViewerViewModel extends AndroidViewModel implements IViewerViewMode
      * Pre-increment, so the first document gets id 1. 0 means nothing has been opened yet.
      */
     private int newFileId() {
-        final int fileId = ++this.fileId;
-        return fileId;
+        return ++fileId;
     }
 }
