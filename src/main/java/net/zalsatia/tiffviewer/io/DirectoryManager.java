@@ -45,8 +45,8 @@ public class DirectoryManager {
      * Returns false when the directory already exists, not only on failure.
      */
     public boolean createDirectory() {
-        File cacheDir = new File(this.directory, "");
-        return cacheDir.mkdirs();
+        File directory = new File(this.directory, "");
+        return directory.mkdirs();
     }
 
     /**
